@@ -1,0 +1,113 @@
+package com.google.zxing.client.android.util;
+
+import com.lb.library.q0.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Singleton over a store named "barcode_preference", kept apart from the PreferencesUtils store.
+ */
+public class SpUtil {
+
+    /**
+     * create history record
+     */
+    private static final String CREATE_CODE_STRING_TYPE = "create_code_string_type";
+    private static final String CREATE_CODE_STRING_CONTENT = "create_code_string_content";
+    private static final String CREATE_CODE_STRING_TIME = "create_code_string_time";
+
+    private static final String USE_ENGLISH = "use_english";
+
+    private c_2 mPreferences;
+    /**
+     * The field is volatile, so a thread that skips the lock in get() still sees a fully
+     * constructed instance.
+     */
+    private static volatile SpUtil instance;
+
+    private SpUtil() {
+        mPreferences = new c_2("barcode_preference");
+    }
+
+    public static SpUtil get() {
+        if (instance == null) {
+            synchronized (SpUtil.class) {
+                if (instance == null) {
+                    instance = new SpUtil();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isFirstStartApp() {
+        // Reads true until setFirstStartApp(false) is stored; the same holds for firstScanProduct.
+        return mPreferences.a("firstStartApp", true);
+    }
+
+    public void setFirstStartApp(boolean firstStart) {
+        mPreferences.g("firstStartApp", firstStart);
+    }
+
+    public boolean isFirstScanProduct() {
+        return mPreferences.a("firstScanProduct", true);
+    }
+
+    public void setFirstScanProduct(boolean first) {
+        mPreferences.g("firstScanProduct", first);
+    }
+
+    /**
+     * TAG is the key itself, so a TAG equal to "firstStartApp" or to a history key would overwrite
+     * that entry.
+     */
+    public void setPathImage(String TAG, String path) {
+        mPreferences.l(TAG, path);
+    }
+
+    public String getPathImage(String TAG) {
+        return mPreferences.e(TAG, "");
+    }
+
+
+    /**
+     * Returns three parallel lists: names, raw texts and time tags. Entry i of each list belongs
+     * to the same record, and the type array sets the count.
+     */
+    public List<String>[] getCreateHistoryList() {
+        List<String> names = new ArrayList<>();
+        List<String> rawTexts = new ArrayList<>();
+        List<String> timeTags = new ArrayList<>();
+        // Java cannot create a generic array, so a raw List array is cast.
+        List<String>[] results = (List<String>[]) new List[]{names, rawTexts, timeTags};
+
+        try {
+            // A missing key parses as "[]". Any parse or index error ends the loop and returns
+            // whatever was added before it.
+            JSONArray j1ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_TYPE, "[]"));
+            JSONArray j2ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_CONTENT, "[]"));
+            JSONArray j3ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_TIME, "[]"));
+            for (int i = 0; i < j1ss.length(); i++) {
+                names.add(j1ss.getString(i));
+                rawTexts.add(j2ss.getString(i));
+                timeTags.add(j3ss.getString(i));
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return results;
+
+    }
+
+    public boolean isUseEnglish() {
+        return mPreferences.a(USE_ENGLISH, false);
+    }
+
+    public void setUseEnglish(boolean selected) {
+        mPreferences.g(USE_ENGLISH, selected);
+    }
+}
