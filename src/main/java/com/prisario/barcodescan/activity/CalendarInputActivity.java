@@ -107,7 +107,7 @@ public class CalendarInputActivity extends InputActivity
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLabelResId() {
         return R.string.main_generator_calendar;
     }
 

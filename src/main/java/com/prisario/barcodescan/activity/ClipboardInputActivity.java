@@ -10,7 +10,7 @@ public class ClipboardInputActivity extends TextInputActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getLabelResId() {
         return R.string.main_generator_clipboard;
     }
 

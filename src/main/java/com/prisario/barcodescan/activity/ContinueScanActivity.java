@@ -184,7 +184,7 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
             void bind(ResultHandler resultHandler) {
                 typeView.setText(resultHandler.getDisplayTitle());
                 titleView.setText(resultHandler.getResult().getDisplayResult());
-                ((RequestBuilder) Glide.with(context).load(resultHandler.getIconRes()).i(R.drawable.ic_text)).into(iconView);
+                ((RequestBuilder) Glide.with(context).load(resultHandler.getIconRes()).error(R.drawable.ic_text)).into(iconView);
                 updateChooseState(resultHandler);
                 chooseView.setOnClickListener(this);
                 itemView.setOnClickListener(this);

@@ -140,11 +140,12 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             space.setLayoutParams(params);
         }
         findViewById(R.id.action_bar_back).setOnClickListener(this);
+        findViewById(R.id.menu_history).setOnClickListener(this);
         scrollView = findViewById(R.id.sv_scan_result);
         scrollView.setOnScrollViewChangeListener(this);
 
         typeIcon = findViewById(R.id.type_icon);
-        Glide.with(this).load(resultHandler.getIconRes()).i(R.drawable.ic_text).into(typeIcon);
+        Glide.with(this).load(resultHandler.getIconRes()).error(R.drawable.ic_text).into(typeIcon);
         typeText = findViewById(R.id.type_text);
         typeText.setText(resultHandler.getDisplayTitle());
 
@@ -159,7 +160,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
             // at least three characters. Each country adds its flag and English name before the
             // format name.
             String code = ((ProductParsedResult) parsedResult).getProductID().substring(0, 3);
-            Iterable<String> countries = CountryCodes.getCountryCodes(code);
+            String[] countries = CountryCodes.getCountryCodes(code);
             for (String country : countries) {
                 builder.append(CountryFlags.getFlag(country));
                 builder.append(' ');
@@ -439,7 +440,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(ButtonViewHolder holder, int position) {
             holder.labelView.setText(labels.get(position));
-            Glide.with(context).load(icons.get(position)).i(R.drawable.ic_share).into(holder.iconView);
+            Glide.with(context).load(icons.get(position)).error(R.drawable.ic_share).into(holder.iconView);
             // An entry without a listener gets no click handler.
             if (listeners.get(position) != null) {
                 holder.itemView.setOnClickListener(listeners.get(position));

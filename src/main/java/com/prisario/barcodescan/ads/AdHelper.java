@@ -100,6 +100,14 @@ public class AdHelper {
         adManager.show("ADMOB_INTERSTITIAL_EXIT", request);
     }
 
+    public static void handleBackPressed(Activity activity, Runnable done) {
+        showExitAd(activity, done);
+    }
+
+    public static void onResume(Activity activity) {
+        showPendingAd(activity);
+    }
+
     // Shows the ad only once after setPendingAdShow(true)
     public static void showPendingAd(Activity activity) {
         if (pendingAdShow) {

@@ -193,6 +193,14 @@ public class CustomPopup implements PopupWindow.OnDismissListener {
         return this;
     }
 
+    public void showAt(View anchor, int xOff, int yOff) {
+        showAsDropDown(anchor, xOff, yOff);
+    }
+
+    public void close() {
+        dismiss();
+    }
+
     @Override
     public void onDismiss() {
         dismiss();

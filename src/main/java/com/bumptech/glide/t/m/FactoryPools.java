@@ -2,6 +2,8 @@ package com.bumptech.glide.t.m;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public final class FactoryPools {
      * @param <T> item的类型
      * @return 包装后的池
      */
-    private static <T extends f> b.h.k.e<T> a(b.h.k.e<T> pool, d<T> factory){
+    private static <T extends f> Pools.Pool<T> a(Pools.Pool<T> pool, d<T> factory){
         //创建池
         //注意：先取得空的重置器g，再动态创建池
         //这里创建的池是： e<T>的池
@@ -32,7 +34,7 @@ public final class FactoryPools {
      * @param <T> item的类型
      * @return 包装后的池
      */
-    private static <T> b.h.k.e<T> b(b.h.k.e<T> pool, d<T> factory, g<T> resetter){
+    private static <T> Pools.Pool<T> b(Pools.Pool<T> pool, d<T> factory, g<T> resetter){
         //用给定的池创建e
         return new e<>(pool,factory,resetter);
     }
@@ -64,27 +66,27 @@ public final class FactoryPools {
      * @param <T> item的类型
      * @return 包装后的池
      */
-    public static <T extends f> b.h.k.e<T> d(int size, d<T> factory){
-        return a(new b.h.k.g<T>(size),factory);
+    public static <T extends f> Pools.Pool<T> d(int size, d<T> factory){
+        return a(new Pools.SynchronizedPool<T>(size),factory);
     }
 
 
     /**
      * Default capacity of 20 lists.
      */
-    public  static <T> b.h.k.e<List<T>> e(){
+    public  static <T> Pools.Pool<List<T>> e(){
         return f(20);
     }
 
 
     //返回List池容器
     //list容器，也就是说，这个池可以存放List<T>类型的元素
-    public static <T> b.h.k.e<List<T>> f(int size){
+    public static <T> Pools.Pool<List<T>> f(int size){
         //这里先创建的是指定容量的List<T>的池
         //d接口创建的是单个List<T>对象
         //g接口在放回池中时清空单个List<T>对象
         return b(
-                new b.h.k.g<List<T>>(size),
+                new Pools.SynchronizedPool<List<T>>(size),
                 new d<List<T>>() {
                     @Override
                     public List<T> a() {
@@ -108,13 +110,13 @@ public final class FactoryPools {
      * @param <T> item的类型
      */
 
-    private static final class e<T> implements b.h.k.e<T>{
-        private final b.h.k.e<T> c;
+    private static final class e<T> implements Pools.Pool<T>{
+        private final Pools.Pool<T> c;
         private final d<T> a;
         private final g<T> b;
 
 
-        e(b.h.k.e<T> pool, d<T> factory, g<T> resetter){
+        e(Pools.Pool<T> pool, d<T> factory, g<T> resetter){
             this.c = pool;
             this.a = factory;
             this.b = resetter;
@@ -122,8 +124,8 @@ public final class FactoryPools {
 
 
         @Override
-        public T b() {
-            T result = c.b();
+        public T acquire() {
+            T result = c.acquire();
             // A null from c means it holds nothing, and only then is the factory asked for a new
             // item.
             if (result == null){
@@ -143,7 +145,7 @@ public final class FactoryPools {
 
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // Order on release: the f flag is set to true, then the resetter runs, then the item
             // goes to c.
             if (instance instanceof f){
@@ -153,7 +155,7 @@ public final class FactoryPools {
             b.a(instance);
 
             // Returns c's result. The reset has already run even if c does not keep the item.
-            return c.a(instance);
+            return c.release(instance);
         }
 
     }
@@ -166,6 +168,13 @@ public final class FactoryPools {
          * @return 状态对象
          */
         c_2 d();
+    }
+
+    /**
+     * Marks whether an item is back in the pool (b(true)) or taken out (b(false)).
+     */
+    public interface c_2 {
+        void b(boolean isRecycled);
     }
 
     /**

@@ -69,15 +69,15 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
         // the state listener.
         setCreateEnabled(false);
 
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         inputFragment = GeneratorFactory.create(generatorType);
         Bundle arguments = new Bundle();
         // These keys must match the ones BaseInputFragment reads in onCreateView.
         arguments.putString("key_generators_type", generatorType.toString());
         arguments.putInt("key_type_index", typeIndex);
         inputFragment.setArguments(arguments);
-        transaction.p(R.id.fragment, inputFragment);
-        transaction.g();
+        transaction.replace(R.id.fragment, inputFragment);
+        transaction.commit();
         inputFragment.setStateChangeListener(new BaseInputFragment.OnStateChangeListener() {
             @Override
             public void onStateChanged(boolean empty) {

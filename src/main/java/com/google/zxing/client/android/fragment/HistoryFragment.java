@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -48,7 +48,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
     private ViewPager mViewPager;
     private TabLayout mTabLayout;
 
-    class MyFragmentPagerAdapter extends n {
+    class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         private List<LoadableFragment> mFragmentList = null;
         private List<String> mTitles = null;
 
@@ -130,7 +130,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         titleList.add(getResources().getString(R.string.history_create_result));
         this.pagerAdapter.setFragmentList(fragmentList, titleList);
         this.mViewPager.setAdapter(this.pagerAdapter);
-        this.mViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(this.mTabLayout));
+        this.mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.mTabLayout));
         // This listener keeps mCurrentFragmentIndex in step with the selected tab.
         // setupWithViewPager then links the tabs to the pager.
         this.mTabLayout.addOnTabSelectedListener(this);

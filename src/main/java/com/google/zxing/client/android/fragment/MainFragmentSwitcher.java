@@ -61,14 +61,14 @@ public class MainFragmentSwitcher {
         if (this.fragmentPool[index] == null) {
             LogUtil.log("FragmentSwitcher", "create....");
             createFragment(index);
-            FragmentTransaction fm2 = this.fragmentManager.m();
-            fm2.b(R.id.main_framelayout, this.fragmentPool[index], this.fragmentTagPool[index]);
-            fm2.g();
+            FragmentTransaction fm2 = this.fragmentManager.beginTransaction();
+            fm2.add(R.id.main_framelayout, this.fragmentPool[index], this.fragmentTagPool[index]);
+            fm2.commit();
             return;
         }
-        FragmentTransaction fm = this.fragmentManager.m();
-        fm.t(this.fragmentPool[index]);
-        fm.g();
+        FragmentTransaction fm = this.fragmentManager.beginTransaction();
+        fm.show(this.fragmentPool[index]);
+        fm.commit();
         LogUtil.log("FragmentSwitcher", "show....");
     }
 
@@ -80,9 +80,9 @@ public class MainFragmentSwitcher {
         int index;
         for (index = 0; index < this.fragmentPool.length; index++) {
             if (this.fragmentPool[index] != null) {
-                FragmentTransaction fragmentTransaction = this.fragmentManager.m();
-                fragmentTransaction.o(this.fragmentPool[index]);
-                fragmentTransaction.g();
+                FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+                fragmentTransaction.remove(this.fragmentPool[index]);
+                fragmentTransaction.commit();
             }
         }
     }
@@ -157,9 +157,9 @@ public class MainFragmentSwitcher {
         }
 
         //隐藏当前fragment
-        FragmentTransaction fm1 = this.fragmentManager.m();
-        fm1.n(this.fragmentPool[this.curFragmentIndex]);
-        fm1.g();
+        FragmentTransaction fm1 = this.fragmentManager.beginTransaction();
+        fm1.hide(this.fragmentPool[this.curFragmentIndex]);
+        fm1.commit();
 
         //更改传入tag的fragment的索引
         setCurFragmentIndex(tag);

@@ -283,7 +283,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 } else {
                     // ScanResultActivity opens only while its static isPaused flag is set.
                     if (ScanResultActivity.isPaused) {
-                        ScanResultActivity.open(mActivity, rawResult, false);
+                        ScanResultActivity.start(mActivity, rawResult, false);
                     }
                 }
                 break;
@@ -296,7 +296,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 // scan.
                 if (scanFromWebPageManager == null || !scanFromWebPageManager.isScanFromWebPage()) {
                     if (ScanResultActivity.isPaused) {
-                        ScanResultActivity.open(mActivity, rawResult, false);
+                        ScanResultActivity.start(mActivity, rawResult, false);
                     }
                 } else {
                     handleDecodeExternally(rawResult, resultHandler, barcode);

@@ -201,7 +201,7 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
         }
 
         public void setLogoView(int imgRId) {
-            Glide.with(mContext).load(imgRId).i(R.drawable.ic_text).into(logoView);
+            Glide.with(mContext).load(imgRId).error(R.drawable.ic_text).into(logoView);
         }
 
         public void setContent(String content) {

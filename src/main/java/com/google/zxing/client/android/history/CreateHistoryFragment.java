@@ -299,7 +299,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
                 showMenu(view);
                 break;
             default:
-                if (view.getId() == R.id.item_selector || createAdapter.isEditState()) {
+                if (view.getId() == R.id.item_choose || createAdapter.isEditState()) {
                     choicesModeClick(createHistoryBean);
                     createAdapter.notifyItemChanged(position);
                 } else {

@@ -15,7 +15,7 @@ import com.google.zxing.client.android.util.FileUtil;
 import com.google.zxing.client.android.util.ToastUtil;
 import com.lb.library.a_2;
 import com.lb.library.h;
-import com.lb.library.q;
+import com.lb.library.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,7 +104,7 @@ public class DBManager {
                     mDatabase.close();
                 }
             } catch (Exception e) {
-                if (q.a) {
+                if (LogUtil.DEBUG) {
                     Log.e("DBManager", e.getMessage());
                 }
             }
@@ -167,7 +167,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
@@ -194,7 +194,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
@@ -230,7 +230,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
@@ -259,7 +259,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
@@ -394,7 +394,7 @@ public class DBManager {
         String remarks = cursor.getString(7);
         int favoriteTag = cursor.getInt(8);
 
-        q.d(TAG, "format:" + format + ",display:" + display);
+        LogUtil.d(TAG, "format:" + format + ",display:" + display);
         scanHistoryBean.setId(id);
         scanHistoryBean.setDisplay(display);
         scanHistoryBean.setDetails(details);
@@ -432,7 +432,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
@@ -460,7 +460,7 @@ public class DBManager {
                 }
             }
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
@@ -489,7 +489,7 @@ public class DBManager {
             }
 
         } catch (Exception e) {
-            if (q.a) {
+            if (LogUtil.DEBUG) {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
@@ -587,7 +587,7 @@ public class DBManager {
             // whatever id it already had.
             int deleteCount = 0;
             for (ResultHandler resultHandler : resultHandlers) {
-                q.d(TAG, "resultHandlers:" + resultHandler.getId());
+                LogUtil.d(TAG, "resultHandlers:" + resultHandler.getId());
                 int count = db.delete("history", "id = ?", new String[]{String.valueOf(resultHandler.getId())});
                 if (count == 1) {
                     deleteCount++;
@@ -616,7 +616,7 @@ public class DBManager {
         }
         ContentValues values = new ContentValues();
         values.put("text", result.getText());
-        q.d(TAG, "activity:" + activity + ",result:" + result +",getBarcodeFormat:" + result.getBarcodeFormat().toString());
+        LogUtil.d(TAG, "activity:" + activity + ",result:" + result +",getBarcodeFormat:" + result.getBarcodeFormat().toString());
         values.put("display", resultHandler.getDisplayContents().toString());
         values.put("format", result.getBarcodeFormat().toString());
         values.put("timestamp", result.getTimestamp());
@@ -629,7 +629,7 @@ public class DBManager {
             final SQLiteDatabase db = openDatabase();
             // insert returns -1 on failure, and that value is still stored as the handler's id.
             long id = db.insert("history", "timestamp", values);
-            q.d(TAG, "insertScanHistory:" + "id:" + id);
+            LogUtil.d(TAG, "insertScanHistory:" + "id:" + id);
             resultHandler.setId(id);
         } catch (Exception e) {
             e.printStackTrace();

@@ -23,7 +23,7 @@ public class ScanAdapter extends AbstractHistoryAdapter {
      * MainActivity, or the cast throws.
      */
     @Override
-    protected void itemBind(RecyclerView.b0 holder, HistoryBean historyBean, final int position) {
+    protected void itemBind(RecyclerView.ViewHolder holder, HistoryBean historyBean, final int position) {
         AbstractHistoryAdapter.ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         final ScanHistoryBean scanHistoryBean = (ScanHistoryBean) historyBean;
         final Result rawResult = scanHistoryBean.getResult();

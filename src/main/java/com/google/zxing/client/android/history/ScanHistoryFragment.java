@@ -172,7 +172,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
             changeFavoriteState(scanHistoryBean);
             // Flips the view's state directly instead of rebinding the row.
             view.setSelected(!view.isSelected());
-        } else if (id != R.id.item_selector && !scanAdapter.isEditState()) {
+        } else if (id != R.id.item_choose && !scanAdapter.isEditState()) {
             openResultActivity(scanHistoryBean);
         } else {
             choicesModeClick(scanHistoryBean);
@@ -261,7 +261,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
 
     private void deleteAllSelect() {
         DeleteDialog deleteDialog = new DeleteDialog(mActivity);
-        deleteDialog.setCompleteListener(new BaseDialog.CompleteListener<Boolean>() {
+        deleteDialog.setCallback(new BaseDialog.CompleteListener<Boolean>() {
             @Override
             public void onComplete(Boolean data) {
                 DBManager.getInstance().deleteScanHistoryList(mSelectList);
@@ -342,7 +342,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
         // An empty remark falls back to the handler's display title as the default text.
         String defaultText = TextUtils.isEmpty(scanHistoryBean.getRemarks()) ? getResources().getString(resultHandler.getDisplayTitle()) : scanHistoryBean.getRemarks();
         renameDialog.setDefaultText(defaultText);
-        renameDialog.setCompleteListener(new BaseDialog.CompleteListener<String>() {
+        renameDialog.setCallback(new BaseDialog.CompleteListener<String>() {
             @Override
             public void onComplete(String data) {
                 scanHistoryBean.setRemarks(data);
@@ -355,7 +355,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
 
     private void deleteCreateItem(ScanHistoryBean scanHistoryBean) {
         DeleteDialog deleteDialog = new DeleteDialog(mActivity);
-        deleteDialog.setCompleteListener(new BaseDialog.CompleteListener<Boolean>() {
+        deleteDialog.setCallback(new BaseDialog.CompleteListener<Boolean>() {
             @Override
             public void onComplete(Boolean data) {
                 // Computed before any removal because it reads the rows on either side of

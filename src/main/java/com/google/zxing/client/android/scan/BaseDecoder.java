@@ -18,7 +18,7 @@ import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
-import com.lb.library.q;
+import com.lb.library.LogUtil;
 import com.sourceforge.zbar.Symbol;
 import com.sourceforge.zbar.ZbarImage;
 import com.sourceforge.zbar.ZbarScanner;
@@ -258,7 +258,7 @@ public class BaseDecoder {
 				rawResult = multiFormatReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
 				if (rawResult != null) {
 					// GlobalHistogramBinarizer 没识别到，HybridBinarizer 能识别到
-					q.d("decode", "GlobalHistogramBinarizer 没识别到，HybridBinarizer 能识别到");
+					LogUtil.d("decode", "GlobalHistogramBinarizer 没识别到，HybridBinarizer 能识别到");
 				}
 			}
 		} catch (ReaderException re) {

@@ -4,7 +4,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.android.home.CaptureActivityHandler;
 import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.client.android.home.ViewfinderResultPointCallback;
-import com.lb.library.f0;
+import com.lb.library.StringUtil;
 import com.sourceforge.zbar.ZbarScanner;
 
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class OneCodeDecoder extends BaseDecoder {
 		// Null when cancelled, when no viewfinder exists or when ZBar finds nothing.
 		String zBarResult = decodeZbar(data, width, height);
 		// Fall back to ZXing when ZBar finds nothing
-		if(f0.b(zBarResult)){
+		if(StringUtil.isEmpty(zBarResult)){
 			decodeZxing(data,width,height);
 		}
 	}

@@ -2,7 +2,7 @@ package com.google.zxing.client.android.util;
 
 import com.google.zxing.client.result.ParsedResultType;
 import com.lb.library.a_2;
-import com.lb.library.q;
+import com.lb.library.LogUtil;
 import com.lb.library.q0.c_2;
 
 /**
@@ -159,7 +159,7 @@ public class PreferencesUtils {
     }
 
     public static boolean getBulkMode() {
-        q.d("PreferencesUtils", "getBulkMode:" + getPreferences().a(KEY_BULK_MODE, false));
+        LogUtil.d("PreferencesUtils", "getBulkMode:" + getPreferences().a(KEY_BULK_MODE, false));
         return getPreferences().a(KEY_BULK_MODE, false);
     }
 

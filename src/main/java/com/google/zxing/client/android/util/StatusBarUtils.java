@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.h.d.d;
+import androidx.core.graphics.ColorUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -52,7 +52,7 @@ public class StatusBarUtils {
      */
     private static boolean isLightColor(int color) {
         // A result of exactly 0.5 counts as light and gives dark icons.
-        return d.c(color) >= 0.5;
+        return ColorUtils.calculateLuminance(color) >= 0.5;
     }
 
     public static void setStatusBarWhiteBg(Activity activity) {

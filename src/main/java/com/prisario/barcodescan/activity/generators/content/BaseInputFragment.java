@@ -127,7 +127,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
             generatorType = GeneratorTypes.typeFromName(bundle.getString("key_generators_type"));
         }
 
-        contentContainer = view.findViewById(com.google.android.material.R.id.content);
+        contentContainer = view.findViewById(R.id.content);
         rootLayout = view.findViewById(R.id.root);
         if (Build.VERSION.SDK_INT >= 21) {
             rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
@@ -136,12 +136,13 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
         contentContainer.addView(contentView);
 
         inputViews = new ArrayList<>();
-        AppCompatImageView iconLayout = view.findViewById(com.google.firebase.R.id.icon);
-        com.bumptech.glide.Glide.with(mActivity).load(getIconResId()).i(R.drawable.ic_text).into(iconLayout);
+        AppCompatImageView iconLayout = view.findViewById(R.id.icon);
+        com.bumptech.glide.Glide.with(mActivity).load(getIconResId()).error(R.drawable.ic_text).into(iconLayout);
         TextView titleLayout = view.findViewById(R.id.label);
         titleLayout.setText(getTitleResId());
         keyboardSpaceView = view.findViewById(R.id.keyboard_space);
-        addButton = view.findViewById(com.google.android.material.R.id.add);
+        addButton = view.findViewById(R.id.add);
+        addButton.setOnClickListener(this);
 
         // Runs before initView, on the subclass layout already added to contentContainer. The
         // focus request itself is deferred with post.

@@ -142,8 +142,8 @@ public class CalendarInputFragment extends BaseInputFragment implements View.OnC
         titleInput.setHint(titleHint);
         addressInput = view.findViewById(R.id.calendar_address);
         addressInput.setHint(addressHint);
-        startText = view.findViewById(com.google.firebase.R.id.start);
-        endText = view.findViewById(com.google.firebase.R.id.end);
+        startText = view.findViewById(R.id.start);
+        endText = view.findViewById(R.id.end);
         descriptionInput = view.findViewById(R.id.description);
         descriptionInput.setHint(R.string.common_tips);
 

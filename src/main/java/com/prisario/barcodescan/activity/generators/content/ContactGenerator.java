@@ -58,6 +58,7 @@ public class ContactGenerator extends BaseInputFragment implements View.OnClickL
         // Phone input type brings up the phone keypad for this field only.
         phoneInput.setInputType(InputType.TYPE_CLASS_PHONE);
         emailInput.setVisibility(View.VISIBLE);
+        addButton.setVisibility(View.VISIBLE);
         nameInput.setHint(getResString(R.string.main_tip_name));
         phoneInput.setHint(getResString(R.string.main_tip_phone));
         emailInput.setHint(getResString(R.string.main_tip_email));

@@ -8,14 +8,14 @@ import com.prisario.barcodescan.activity.generators.GeneratorTypes;
 public class GeneratorFactory {
     public static BaseInputFragment create(GeneratorTypes.GeneratorType type) {
         // Switching on a null type throws NullPointerException. Types without a case here fall
-        // back to TextFragment.
+        // back to TextGenerator.
         switch (type) {
             case Sms:
                 return new SmsGenerator();
             case Text:
-                return new TextFragment();
+                return new TextGenerator();
             case Wifi:
-                return new WifiFragment();
+                return new WifiGenerator();
             case Email:
                 return new EmailGenerator();
             case Viber:
@@ -31,7 +31,7 @@ public class GeneratorFactory {
             case Twitter:
                 return new TwitterGenerator();
             case Website:
-                return new WebsiteFragment();
+                return new WebsiteGenerator();
             case Youtube:
                 return new YoutubeGenerator();
             case Calendar:
@@ -45,9 +45,9 @@ public class GeneratorFactory {
             case Instagram:
                 return new InstagramGenerator();
             case Telephone:
-                return new TelephoneFragment();
+                return new TelGenerator();
             default:
-                return new TextFragment();
+                return new TextGenerator();
         }
     }
 }

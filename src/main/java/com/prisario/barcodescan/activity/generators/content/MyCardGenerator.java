@@ -115,6 +115,7 @@ public class MyCardGenerator extends BaseInputFragment implements View.OnClickLi
         noteInput.setHint(mPrefix + note);
         birthdayView = view.findViewById(R.id.birthday);
         view.findViewById(R.id.birthday_layout).setOnClickListener(this);
+        addButton.setVisibility(View.VISIBLE);
         nameInput.getEditText().addTextChangedListener(this);
         phoneInput.getEditText().addTextChangedListener(this);
         emailInput.getEditText().addTextChangedListener(this);
@@ -194,7 +195,7 @@ public class MyCardGenerator extends BaseInputFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case com.google.android.material.R.id.add:
+            case R.id.add:
                 // Request code 0 matches the check in onRequestPermissionsResult, which launches
                 // the picker after a grant.
                 if (ensurePermissions(BaseInputFragment.REQUIRED_PERMISSIONS, 0)) {

@@ -46,6 +46,7 @@ public class TelGenerator extends BaseInputFragment implements View.OnClickListe
     protected void initView(View view) {
         this.inputField = view.findViewById(R.id.input_1);
         this.inputField.setVisibility(0);
+        this.addButton.setVisibility(View.VISIBLE);
         this.inputField.setHint(getResString(R.string.main_tip_phone));
         // phone input type
         this.inputField.setInputType(3);

@@ -37,7 +37,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
     private GeneratorEditText wifiNameInput;
     private GeneratorEditText wifiPasswordInput;
     /**
-     * 0 = WPA, 1 = "WEB", 2 = NONE. selectSecurityType, onClick and getInputData all rely on these
+     * 0 = WPA, 1 = WEP, 2 = NONE. selectSecurityType, onClick and getInputData all rely on these
      * same numbers.
      */
     private int securityType = 0;
@@ -189,7 +189,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
             showToast(R.string.wifi_input_empty);
             return null;
         }
-        // The default branch covers 0 and any unknown value as WPA. WPA and "WEB" need a password;
+        // The default branch covers 0 and any unknown value as WPA. WPA and WEP need a password;
         // NONE accepts an empty one.
         switch (this.securityType) {
             default:
@@ -204,7 +204,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
                     showToast(R.string.wifi_input_empty);
                     return null;
                 }
-                type = "WEB";
+                type = "WEP";
                 break;
             case 2:
                 type = "NONE";

@@ -103,8 +103,8 @@ public class YoutubeGenerator extends BaseInputFragment implements View.OnClickL
             showToast(R.string.text_input_empty);
             return null;
         }
+        // The URL mode (0) takes the typed link as it is.
         switch (this.mode) {
-            case 0:
             case 1:
                 return "https://www.youtube.com/watch?v=" + input;
             case 2:

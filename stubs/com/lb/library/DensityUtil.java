@@ -1,0 +1,10 @@
+// Stand-in for the maker's utility library: dp to pixels.
+package com.lb.library;
+
+import android.content.Context;
+
+public class DensityUtil {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the maker's utility library: the same as ScreenUtil.
+package com.lb.library;
+
+public class ScreenUtils extends ScreenUtil {
+}

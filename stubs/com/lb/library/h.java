@@ -1,0 +1,15 @@
+// Stand-in for the maker's utility library: closes a cursor quietly.
+package com.lb.library;
+
+import android.database.Cursor;
+
+public class h {
+    public static void b(Cursor cursor) {
+        if (cursor != null) {
+            try {
+                cursor.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the maker's update service (the update server is not rebuilt): the latest version
+// is the one the "update" preferences give under "latest_version_code" (none by default), and
+// openUpdate opens the app's store page.
+package common.base.update;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.content.pm.PackageInfoCompat;
+
+import com.lb.library.a_2;
+
+public class UpdateManager {
+
+    private static final UpdateManager INSTANCE = new UpdateManager();
+
+    public static UpdateManager getInstance() {
+        return INSTANCE;
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("update", Context.MODE_PRIVATE);
+    }
+
+    public void setReminderEnabled(boolean enabled) {
+        prefs(a_2.b().c()).edit().putBoolean("reminder_enabled", enabled).apply();
+    }
+
+    public void checkUpdate(Activity activity, Callback callback) {
+        long installed;
+        try {
+            installed = PackageInfoCompat.getLongVersionCode(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0));
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = 0;
+        }
+        UpdateInfo info = new UpdateInfo(prefs(activity).getLong("latest_version_code", 0) > installed);
+        activity.runOnUiThread(() -> callback.onResult(info));
+    }
+
+    public void openUpdate(Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
+    }
+
+    public interface Callback {
+        void onResult(UpdateInfo info);
+    }
+
+    public static class UpdateInfo {
+
+        private final boolean hasNewVersion;
+
+        UpdateInfo(boolean hasNewVersion) {
+            this.hasNewVersion = hasNewVersion;
+        }
+
+        public boolean hasNewVersion() {
+            return hasNewVersion;
+        }
+    }
+}
