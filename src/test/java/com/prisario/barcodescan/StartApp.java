@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.client.android.home.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,6 +72,10 @@ public class StartApp {
                 }
             }
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            if (screen instanceof MainActivity) {
+                Camera camera = ((MainActivity) screen).getCameraManager().getCamera();
+                System.out.println("Camera preview running: " + (camera != null && shadowOf(camera).isPreviewing()));
+            }
         }
 
         View root = screen.getWindow().getDecorView();

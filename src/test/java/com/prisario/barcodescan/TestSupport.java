@@ -12,8 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.client.android.fragment.GeneratorFragment;
+import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.google.zxing.client.android.fragment.SettingFragment;
 import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.common.BitMatrix;
 
@@ -42,9 +47,19 @@ public final class TestSupport {
     /** Starts the main screen with a granted camera and creates its preview surface. */
     public static MainActivity startMain() {
         grantCamera();
+        freeTabs();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         createSurface(main);
         return main;
+    }
+
+    /** Frees the shared tab fragments (getInstance) from an earlier test's main screen, so a new one can add them. */
+    public static void freeTabs() {
+        for (Fragment tab : new Fragment[]{GeneratorFragment.getInstance(), HistoryFragment.getInstance(), SettingFragment.getInstance()}) {
+            if (tab.isAdded()) {
+                tab.getFragmentManager().beginTransaction().remove(tab).commitNowAllowingStateLoss();
+            }
+        }
     }
 
     /** Creates the preview surface as the system does once the window shows it. */

@@ -28,6 +28,14 @@ public class MainFragmentSwitcher {
 
     public MainFragmentSwitcher(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+        // After recreation the manager brings back the old tabs' fragments; the pool adds its own,
+        // so those are dropped, or they would stay on screen under the shown tab.
+        for (String tag : fragmentTagPool) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                fragmentManager.beginTransaction().remove(restored).commitNow();
+            }
+        }
     }
 
     /**
