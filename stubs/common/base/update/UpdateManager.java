@@ -1,6 +1,6 @@
 // Stand-in for the maker's update service (the update server is not rebuilt): the latest version
 // is the one the "update" preferences give under "latest_version_code" (none by default), and
-// openUpdate opens the app's store page.
+// openUpdate opens the app's store page. The reminder flag is the one the settings row shows, under its key.
 package common.base.update;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
@@ -27,7 +28,7 @@ public class UpdateManager {
     }
 
     public void setReminderEnabled(boolean enabled) {
-        prefs(a_2.b().c()).edit().putBoolean("reminder_enabled", enabled).apply();
+        PreferenceManager.getDefaultSharedPreferences(a_2.b().c()).edit().putBoolean("preferences_update_reminder", enabled).apply();
     }
 
     public void checkUpdate(Activity activity, Callback callback) {

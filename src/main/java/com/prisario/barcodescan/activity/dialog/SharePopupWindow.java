@@ -101,14 +101,14 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     /**
-     * Column count is half the targets, rounded down, and width is columns × (100 dp + 1 dp) in
-     * pixels. For example, 8 targets give 4 columns, 404 dp and two rows, while 7 targets give 3
-     * columns, 303 dp and three rows.
+     * Column count is half the targets, rounded down but at least one, and width is columns ×
+     * (100 dp + 1 dp) in pixels. For example, 8 targets give 4 columns, 404 dp and two rows, while 7
+     * targets give 3 columns, 303 dp and three rows, and 1 target gives 1 column.
      */
     private void initGrid(Context context) {
         int itemWidth = DensityUtils.dp2px(context, 100);
         int horizontalSpacing = DensityUtils.dp2px(context, 1);
-        int columnsNumber = targets.size() / 2;
+        int columnsNumber = Math.max(targets.size() / 2, 1);
         int columnsWidth = columnsNumber * (itemWidth + horizontalSpacing);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnsWidth, -1);
         gridView.setLayoutParams(params);
