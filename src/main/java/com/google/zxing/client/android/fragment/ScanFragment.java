@@ -1275,6 +1275,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         // Cleared so the camera opens in surfaceCreated rather than in doResume.
         hasSurface = false;
         initView(rootView);
+        initLightAnimator();
         HistoryManager.getInstance().trimHistory();
         inactivityTimer = new InactivityTimer(mActivity);
         beepManager = new BeepManager(mActivity);
