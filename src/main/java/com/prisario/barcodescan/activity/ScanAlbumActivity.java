@@ -118,7 +118,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        findViewById(R.id.btn_scan).setClickable(true);
+        runOnUiThread(() -> findViewById(R.id.btn_scan).setClickable(true));
         if (rawResult == null) {
             MainHandler.getInstance().post(new Runnable() {
                 @Override

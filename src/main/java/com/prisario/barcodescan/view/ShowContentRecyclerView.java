@@ -57,13 +57,12 @@ public class ShowContentRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        // This sums the heights the attached children got in the previous layout pass.
-        int totalHeight = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            totalHeight += getChildAt(i).getMeasuredHeight();
-        }
+        // Until the content overflows, it is first measured at its own full height, so the first
+        // layout pass already knows whether it passes the collapsed cap.
         // overflowed is never cleared, so content that shrinks later keeps the expanded cap.
         if (!overflowed) {
+            super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            int totalHeight = getMeasuredHeight();
             if (totalHeight > collapsedHeight) {
                 overflowed = true;
                 if (totalHeight > expandedHeight) {
