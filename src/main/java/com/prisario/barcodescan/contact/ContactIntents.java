@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.DateUtils;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import android.widget.Toast;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import tool.qr.scan.barcode.scanner.R;
@@ -37,16 +37,29 @@ public class ContactIntents {
     }
 
     /**
-     * One label per day: "Today", "Yesterday", else the date, e.g. "Mar 3, 2024".
+     * One label per day: "Today", "Yesterday", else the date, e.g. "Mar 3, 2024". Days are
+     * counted on the same clock the rows' times were taken from.
      */
     public static String getDateLabel(Context context, long timeMillis) {
-        if (DateUtils.isToday(timeMillis)) {
+        long day = startOfDay(timeMillis);
+        long today = startOfDay(System.currentTimeMillis());
+        if (day == today) {
             return context.getString(R.string.date_today);
         }
-        if (DateUtils.isToday(timeMillis + DateUtils.DAY_IN_MILLIS)) {
+        if (day == startOfDay(today - 1)) {
             return context.getString(R.string.date_yesterday);
         }
         return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date(timeMillis));
+    }
+
+    private static long startOfDay(long timeMillis) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
     }
 
     public static void shareText(Context context, String text) {

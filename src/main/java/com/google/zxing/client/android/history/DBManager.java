@@ -655,6 +655,7 @@ public class DBManager {
             e.printStackTrace();
         } finally {
             h.b(cursor);
+            closeDatabase();
         }
         return isExist;
     }
