@@ -195,6 +195,7 @@ public class FileUtil {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + APP_PATH + File.separator + IMAGE_PATH);
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, documentFile.c().getName());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 documentFile.h(values);
             }
 

@@ -1,0 +1,58 @@
+package com.google.zxing.client.android.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tool.qr.scan.barcode.scanner.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TextActivityTest {
+
+    @Test
+    public void doneReturnsTheTextWithoutBlanksAsAnEncodeRequest() {
+        TextActivity text = done("a b", "a b\nc d");
+        Intent result = shadowOf(text).getResultIntent();
+        assertEquals("com.google.zxing.client.android.ENCODE", result.getAction());
+        assertEquals("abcd", result.getStringExtra("ENCODE_DATA"));
+        assertEquals("QR_CODE", result.getStringExtra("ENCODE_FORMAT"));
+    }
+
+    @Test
+    public void textModeAnswersOkOnlyForNonBlankTextAndBackCancels() {
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(done("text", " \n ")).getResultCode());
+        TextActivity typed = done("text", "hi");
+        assertEquals(Activity.RESULT_OK, shadowOf(typed).getResultCode());
+        assertNull(shadowOf(typed).getResultIntent().getExtras());
+
+        TextActivity back = Robolectric.buildActivity(TextActivity.class, intent("kept")).setup().get();
+        back.findViewById(R.id.bookmarkpicker_back).performClick();
+        assertTrue(back.isFinishing());
+    }
+
+    /** Opens the screen with the "edit" extra, checks what it shows, types and taps done. */
+    private static TextActivity done(String edit, String typed) {
+        TextActivity text = Robolectric.buildActivity(TextActivity.class, intent(edit)).setup().get();
+        EditText field = text.findViewById(R.id.bookmarkpicker_editText);
+        assertEquals(edit.equals("text") ? "" : edit, field.getText().toString());
+        field.setText(typed);
+        text.findViewById(R.id.bookmarkpicker_complete).performClick();
+        assertTrue(text.isFinishing());
+        return text;
+    }
+
+    private static Intent intent(String edit) {
+        return new Intent(RuntimeEnvironment.getApplication(), TextActivity.class).putExtra("edit", edit);
+    }
+}
