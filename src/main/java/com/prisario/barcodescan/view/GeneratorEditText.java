@@ -6,11 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import tool.qr.scan.barcode.scanner.R;
@@ -19,7 +16,7 @@ import tool.qr.scan.barcode.scanner.R;
  * One-line input of the generator forms, with an optional icon at its right end (app:rightIcon,
  * which may be a selector on state_selected). Reads android:hint and android:inputType.
  */
-public class GeneratorEditText extends LinearLayout {
+public class GeneratorEditText extends InputFieldLayout {
     public interface OnRightIconClickListener {
         void onRightIconClick(GeneratorEditText v);
     }
@@ -27,7 +24,6 @@ public class GeneratorEditText extends LinearLayout {
     // Ascending attribute ids, as obtainStyledAttributes needs.
     private static final int[] ATTRS = {android.R.attr.hint, android.R.attr.inputType, R.attr.rightIcon};
 
-    private final EditText editText;
     private final ImageView rightIcon;
     private OnRightIconClickListener rightIconClickListener;
 
@@ -35,7 +31,6 @@ public class GeneratorEditText extends LinearLayout {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        editText = new AppCompatEditText(context);
         editText.setHint(a.getText(0));
         editText.setInputType(a.getInt(1, InputType.TYPE_CLASS_TEXT));
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -51,34 +46,6 @@ public class GeneratorEditText extends LinearLayout {
             }
         });
         addView(rightIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    public EditText getEditText() {
-        return editText;
-    }
-
-    public String getText() {
-        return editText.getText().toString();
-    }
-
-    public void setEditText(String text) {
-        editText.setText(text);
-        editText.setSelection(editText.length());
-    }
-
-    // Replaces the selection, or inserts at the cursor.
-    public void insertText(String text) {
-        int start = Math.max(editText.getSelectionStart(), 0);
-        int end = Math.max(editText.getSelectionEnd(), 0);
-        editText.getText().replace(Math.min(start, end), Math.max(start, end), text);
-    }
-
-    public void setHint(String hint) {
-        editText.setHint(hint);
-    }
-
-    public void setHint(int resId) {
-        editText.setHint(resId);
     }
 
     public void setInputType(int type) {

@@ -7,12 +7,10 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -20,12 +18,11 @@ import androidx.appcompat.widget.AppCompatTextView;
  * Multi-line input of the generator forms: the text, and below it a character counter and a
  * clear button, both hidden while the text is empty. Reads android:hint.
  */
-public class MyEditText extends LinearLayout {
+public class MyEditText extends InputFieldLayout {
     public interface OnTextChangeListener {
         void onTextChange(String text);
     }
 
-    private final EditText editText;
     private final TextView sizeView;
     private final ImageView clearButton;
     private OnTextChangeListener textChangeListener;
@@ -34,7 +31,6 @@ public class MyEditText extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
-        editText = new AppCompatEditText(context);
         editText.setHint(a.getText(0));
         a.recycle();
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
@@ -70,34 +66,6 @@ public class MyEditText extends LinearLayout {
                 }
             }
         });
-    }
-
-    public EditText getEditText() {
-        return editText;
-    }
-
-    public String getText() {
-        return editText.getText().toString();
-    }
-
-    public void setEditText(String text) {
-        editText.setText(text);
-        editText.setSelection(editText.length());
-    }
-
-    // Replaces the selection, or inserts at the cursor.
-    public void insertText(String text) {
-        int start = Math.max(editText.getSelectionStart(), 0);
-        int end = Math.max(editText.getSelectionEnd(), 0);
-        editText.getText().replace(Math.min(start, end), Math.max(start, end), text);
-    }
-
-    public void setHint(String hint) {
-        editText.setHint(hint);
-    }
-
-    public void setHint(int resId) {
-        editText.setHint(resId);
     }
 
     public void setOnTextChangeListener(OnTextChangeListener listener) {
