@@ -132,9 +132,9 @@ public class CommonDialog extends Dialog {
         if (params.message != null) {
             root.addView(text(params.message, 16, params.messageColor, pad));
         }
-        if (params.items != null) {
+        if (params.adapter != null) {
             ListView list = new ListView(context);
-            list.setAdapter(params.adapter != null ? params.adapter : new SelectAdapter(context, params));
+            list.setAdapter(params.adapter);
             list.setOnItemClickListener(params.itemClickListener);
             if (params.dividerColor != 0) {
                 list.setDivider(new ColorDrawable(params.dividerColor));

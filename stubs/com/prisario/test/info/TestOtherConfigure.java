@@ -7,9 +7,6 @@ import android.os.Parcelable;
 
 public class TestOtherConfigure implements Parcelable {
 
-    public TestOtherConfigure() {
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lb.library.ScreenUtil;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -135,8 +136,7 @@ public class ContactIntents {
     }
 
     public static int getStatusBarHeight(Context context) {
-        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id == 0 ? 0 : context.getResources().getDimensionPixelSize(id);
+        return ScreenUtil.getStatusBarHeight(context);
     }
 
     /**

@@ -2,8 +2,9 @@ package com.prisario.barcodescan.contact;
 
 import android.content.Context;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.lb.library.KeyboardUtils;
 
 /**
  * Sets a name field up as one line whose Done key closes the keyboard.
@@ -17,8 +18,7 @@ public class InputHelper {
             if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
-            InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            KeyboardUtils.hideKeyboard(editText, context);
             return true;
         });
     }

@@ -29,16 +29,7 @@ public final class HistoryManager {
      * True when a history row holds exactly this text.
      */
     public boolean isExist(String text) {
-        DBManager dbManager = DBManager.getInstance();
-        try (Cursor cursor = dbManager.openDatabase().query("history", new String[]{"id"}, "text = ?",
-                new String[]{text}, null, null, null, "1")) {
-            return cursor.moveToFirst();
-        } catch (Exception e) {
-            Log.w(TAG, "isExist", e);
-            return false;
-        } finally {
-            dbManager.closeDatabase();
-        }
+        return DBManager.getInstance().isExist(text);
     }
 
     public void deleteByName(String text) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 
+import com.lb.library.DensityUtil;
+
 /**
  * Pixel conversions and the screen orientation.
  */
@@ -13,7 +15,7 @@ public final class ScreenUtil {
     }
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtil.dp2px(context, dp);
     }
 
     public static float px2sp(Context context, float px) {

@@ -103,7 +103,6 @@ public class YoutubeGenerator extends BaseInputFragment implements View.OnClickL
             showToast(R.string.text_input_empty);
             return null;
         }
-        // The URL mode (0) takes the typed link as it is.
         switch (this.mode) {
             case 1:
                 return "https://www.youtube.com/watch?v=" + input;
