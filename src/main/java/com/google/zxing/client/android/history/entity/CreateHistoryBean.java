@@ -4,31 +4,15 @@ package com.google.zxing.client.android.history.entity;
  * One row of the create_history table. Equality is identity, as the lists remove beans by
  * reference.
  */
-public class CreateHistoryBean extends HistoryBean {
+public class CreateHistoryBean extends ItemHistoryBean {
 
-    private int id;
     private String type;
     private String content;
     private long dateTime;
-    private String remarks;
-    private int favoriteTag;
     private String abstractData;
 
     public static CreateHistoryBean obtain() {
         return new CreateHistoryBean();
-    }
-
-    @Override
-    public int getMode() {
-        return 1;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public String getType() {
@@ -53,22 +37,6 @@ public class CreateHistoryBean extends HistoryBean {
 
     public void setDateTime(long dateTime) {
         this.dateTime = dateTime;
-    }
-
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setRemarks(String remarks) {
-        this.remarks = remarks;
-    }
-
-    public int getFavoriteTag() {
-        return favoriteTag;
-    }
-
-    public void setFavoriteTag(int favoriteTag) {
-        this.favoriteTag = favoriteTag;
     }
 
     public String getAbstractData() {
