@@ -123,7 +123,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
                     mShowData.remove(curPosition - 1);
                     pos = curPosition - 1;
                 }
-                createAdapter.notifyItemRemoved(pos);
+                createAdapter.notifyItemRangeRemoved(pos, deleteTime ? 2 : 1);
                 createAdapter.notifyItemRangeChanged(pos, mShowData.size());
                 checkData();
                 DBManager.getInstance().deleteCreateHistory(createHistoryBean);

@@ -370,7 +370,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
                     mShowData.remove(curPosition - 1);
                     removeItem = curPosition - 1;
                 }
-                scanAdapter.notifyItemRemoved(removeItem);
+                scanAdapter.notifyItemRangeRemoved(removeItem, shoutDeleteTime ? 2 : 1);
                 scanAdapter.notifyItemRangeChanged(removeItem, mShowData.size());
                 checkData();
                 DBManager.getInstance().deleteScanHistory(scanHistoryBean);

@@ -207,6 +207,22 @@ public class HistoryFragmentTest {
         TestSupport.idle(100);
         assertEquals(Arrays.asList("Today", "alpha"), rows(page(false)));
         assertEquals(1, count("history"));
+        // the only row of the newest day goes with its header, on both pages
+        scan("delta", now - DAY);
+        create("Text", "one", now, null);
+        create("Text", "two", now - DAY, null);
+        ClickUtils.lastClickTime = 0;
+        main.findViewById(R.id.main_layout_generator).performClick();
+        openHistory();
+        menuDialog(page(false), "alpha", R.id.item_meun_clear).findViewById(R.id.dialog_button_ok).performClick();
+        TestSupport.idle(100);
+        assertEquals(Arrays.asList("Yesterday", "delta"), rows(page(false)));
+        assertEquals(1, count("history"));
+        selectTab(1);
+        menuDialog(page(true), "one", R.id.item_meun_clear).findViewById(R.id.dialog_button_ok).performClick();
+        TestSupport.idle(100);
+        assertEquals(Arrays.asList("Yesterday", "two"), rows(page(true)));
+        assertEquals(1, count("create_history"));
     }
 
     @Test
