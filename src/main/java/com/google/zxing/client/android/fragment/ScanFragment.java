@@ -344,8 +344,9 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
     }
 
     /**
-     * Samples the preview's brightness into darkList at most once per waitScanTime. Frames are
-     * skipped while the torch is on, because they would read as bright.
+     * Samples the preview's brightness into darkList at most once per waitScanTime, and warns of
+     * low light while the ring's average is below darkValue. Frames are skipped while the torch is
+     * on, because they would read as bright.
      */
     public void monitorTheLightChange(final byte[] data) {
         try {
@@ -385,6 +386,11 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 darkIndex = darkIndex % arrayLength;
                 darkList[darkIndex] = yuv;
                 darkIndex++;
+                long darkSum = 0;
+                for (long dark : darkList) {
+                    darkSum += dark;
+                }
+                startWarnLight(darkSum / arrayLength < darkValue);
             }
         } catch (Exception e) {
             e.printStackTrace();

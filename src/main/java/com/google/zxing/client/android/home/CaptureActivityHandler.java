@@ -47,10 +47,6 @@ public final class CaptureActivityHandler extends Handler {
     private final QRDecoder qrDecoder;
     private final OneCodeDecoder oneCodeDecoder;
     private State state = State.PREVIEW;
-    /**
-     * Whether the last frame was too dark; null before the first frame.
-     */
-    private Boolean dark;
 
     public CaptureActivityHandler(MainActivity activity, CameraManager cameraManager) {
         super(Looper.getMainLooper());
@@ -69,27 +65,8 @@ public final class CaptureActivityHandler extends Handler {
         Point size = cameraManager.getConfigManager().getCameraResolution();
         int width = size.x;
         int height = size.y;
-        warnIfDark(data, width * height);
         DecodeThreadManager.get().executeQr(() -> qrDecoder.run(data, width, height));
         DecodeThreadManager.get().executeOc(() -> oneCodeDecoder.run(data, width, height));
-    }
-
-    /**
-     * A frame is dark when the average of every tenth byte of its Y plane, as ScanFragment samples
-     * brightness, is below ScanFragment's darkValue (60); the low-light warning pulses while the
-     * frames are dark and stops when they are not.
-     */
-    private void warnIfDark(byte[] data, int size) {
-        long sum = 0;
-        for (int i = 0; i < size; i += 10) {
-            sum += data[i] & 0xFF;
-        }
-        boolean nowDark = sum / ((size + 9) / 10) < 60;
-        MainActivity activity = weakReference.get();
-        if (activity != null && !Boolean.valueOf(nowDark).equals(dark)) {
-            dark = nowDark;
-            activity.getFragmentMain().startWarnLight(nowDark);
-        }
     }
 
     public WeakReference<MainActivity> getWeakReference() {

@@ -188,18 +188,29 @@ public class ScanFragmentTest {
     }
 
     @Test
-    public void darkFramesPulseTheLowLightWarning() {
+    public void darkFramesPulseTheLowLightWarning() throws InterruptedException {
         ShadowChoreographer.setPaused(true); // animation frames follow the clock
         MainActivity main = TestSupport.startMain();
         View warn = main.findViewById(R.id.warn_view);
         Point size = main.getCameraManager().getConfigManager().getCameraResolution();
-        shadowOf(main.getCameraManager().getCamera()).invokePreviewCallback(grey(size, 55));
+        byte[] dark = grey(size, 10);
+        byte[] bright = grey(size, 200);
+        // a single dark frame among bright ones keeps the ring's average bright
+        sample(main, bright);
+        sample(main, dark);
+        sample(main, bright);
+        frames(1000);
+        assertEquals(0f, warn.getAlpha(), 0f);
+        // two dark samples among bright ones leave the ring [200, 10, 200, 10] bright; a third darkens it
+        sample(main, dark);
+        frames(1000);
+        assertEquals(0f, warn.getAlpha(), 0f);
+        sample(main, dark);
         frames(1000);
         assertEquals(0.35f, warn.getAlpha(), 0.05f);
         frames(1000);
         assertEquals(0.7f, warn.getAlpha(), 0.05f);
-        shadowOf(main.getCameraManager().getCamera()).invokePreviewCallback(grey(size, 65));
-        TestSupport.idle(0);
+        sample(main, bright);
         assertEquals(0f, warn.getAlpha(), 0f);
     }
 
@@ -337,6 +348,19 @@ public class ScanFragmentTest {
         for (int t = 0; t < millis; t += 16) {
             TestSupport.idle(16);
         }
+    }
+
+    /** Hands the frame to the camera until the scan tab has taken one brightness sample of it. */
+    private static void sample(MainActivity main, byte[] frame) throws InterruptedException {
+        ScanFragment scan = main.getFragmentMain();
+        int index = scan.darkIndex;
+        for (int i = 0; i < 300 && scan.darkIndex == index; i++) {
+            shadowOf(main.getCameraManager().getCamera()).invokePreviewCallback(frame);
+            Thread.sleep(20);
+        }
+        assertTrue(scan.darkIndex != index);
+        Thread.sleep(200); // the decoders finish this frame's copies
+        TestSupport.idle(0);
     }
 
     private static void decode(ScanFragment scan, String text) {
