@@ -354,11 +354,7 @@ public class ScanFragmentTest {
     private static void sample(MainActivity main, byte[] frame) throws InterruptedException {
         ScanFragment scan = main.getFragmentMain();
         int index = scan.darkIndex;
-        for (int i = 0; i < 300 && scan.darkIndex == index; i++) {
-            shadowOf(main.getCameraManager().getCamera()).invokePreviewCallback(frame);
-            Thread.sleep(20);
-        }
-        assertTrue(scan.darkIndex != index);
+        feedUntil(main, frame, () -> scan.darkIndex != index);
         Thread.sleep(200); // the decoders finish this frame's copies
         TestSupport.idle(0);
     }
