@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.google.zxing.client.android.util.ScreenUtil;
 import com.lb.library.LogUtil;
 
 import java.lang.reflect.Method;
@@ -130,7 +129,7 @@ public class CameraSizeUtils {
         }
 
         // Only the height is reduced, so a landscape display loses the bar from its short side.
-        int bottomH = ScreenUtil.dip2px(context, context.getResources().getDimension(R.dimen.main_layout_bottom_height));
+        int bottomH = context.getResources().getDimensionPixelSize(R.dimen.main_layout_bottom_height);
         return new Point(width, height - bottomH);
     }
 }

@@ -196,7 +196,7 @@ public class CountryCodes {
             case 745:
                 return new String[] {"PA"};
             case 746:
-                return new String[] {"DM"};
+                return new String[] {"DO"};
             case 750:
                 return new String[] {"MX"};
             case 754:
@@ -208,7 +208,7 @@ public class CountryCodes {
             case 771:
                 return new String[] {"CO"};
             case 773:
-                return new String[] {"UV"};
+                return new String[] {"UY"};
             case 775:
                 return new String[] {"PE"};
             case 777:

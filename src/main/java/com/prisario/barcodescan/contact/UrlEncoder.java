@@ -7,7 +7,8 @@ public class UrlEncoder {
     /**
      * Null and blank strings come back unchanged. Unreserved characters are kept, and every other
      * character becomes its UTF-8 bytes as %XX. For example, a space becomes "%20" and "é" becomes
-     * "%C3%A9".
+     * "%C3%A9". A surrogate pair is encoded as one character, so an emoji such as U+1F600 becomes
+     * "%F0%9F%98%80".
      */
     public static String encode(String str) {
         if (str == null || "".equals(str.trim())) {
@@ -18,8 +19,8 @@ public class UrlEncoder {
             final String noEncode = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789" + "-_.!~*'()";
             try {
                 String s;
-                for (int i = 0; i < strSize; i++) {
-                    String strTemp = str.substring(i, i + 1);
+                for (int i = 0; i < strSize; i = str.offsetByCodePoints(i, 1)) {
+                    String strTemp = str.substring(i, str.offsetByCodePoints(i, 1));
                     if(noEncode.indexOf(strTemp) != -1) {
                         s = strTemp;
                     } else {

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.zxing.client.android.util.ScreenUtil;
 
 /**
- * Draws the theme's list divider as a short vertical bar to the right of each child, and reserves
- * that bar's width through item offsets.
+ * Draws the theme's list divider as a short vertical bar to the right of each child that is not an
+ * edge item, and reserves that bar's width through item offsets.
  */
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -93,6 +93,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            // Edge items get no offset in getItemOffsets, so no bar is drawn beside them.
+            if (isEdgeItem(parent, parent.getChildAdapterPosition(child), spanCount(parent), parent.getAdapter().getItemCount())) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
 

@@ -27,7 +27,7 @@ public class MorePopupMenu {
     private Activity activity;
     private ArrayList<String> items;
     /**
-     * Stays -1 until a row is tapped; show() does not reset it.
+     * Stays -1 until a row is tapped; show() resets it.
      */
     private int selectedPosition = -1;
 
@@ -71,6 +71,7 @@ public class MorePopupMenu {
 
     public void show(View button) {
 
+        selectedPosition = -1;
         // The content view is inflated again on every show, so it uses the current items.
         View popupView = createContentView(activity);
         popupWindow.setContentView(popupView);

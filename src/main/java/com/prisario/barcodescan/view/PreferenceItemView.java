@@ -86,7 +86,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         if (summaryOff == null && summaryOn == null) {
             summaryView.setVisibility(GONE);
         }
-        if (isSelect && summaryOff != null) {
+        if (!isSelect && summaryOff != null) {
             summaryView.setText(summaryOff);
         } else if (summaryOn != null) {
             summaryView.setText(summaryOn);

@@ -47,6 +47,7 @@ public class ScanImageView extends AppCompatImageView {
         frameHeight = (int) custom.getDimension(1, DensityUtil.dp2px(context, 260.0F));
         int centerColor = custom.getColor(0, 0);
         int maskColor = custom.getColor(3, 0x88BBBBBB);
+        custom.recycle();
 
         centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         centerPaint.setColor(centerColor);
@@ -67,10 +68,9 @@ public class ScanImageView extends AppCompatImageView {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The clamp overwrites the configured size, so once a small measure shrinks the frame, a
-        // later larger measure cannot enlarge it again.
-        frameWidth = Math.min(frameWidth, viewWidth);
-        frameHeight = Math.min(frameHeight, viewHeight);
+        // The clamp goes to locals, so a later larger measure gets the configured size back.
+        int frameWidth = Math.min(this.frameWidth, viewWidth);
+        int frameHeight = Math.min(this.frameHeight, viewHeight);
 
         // For example, a view 1080 wide with a 780 frame gives left = 150.
         int left = (viewWidth - frameWidth) / 2;
@@ -94,11 +94,11 @@ public class ScanImageView extends AppCompatImageView {
 
         // Four strips cover the areas above, below, left of and right of the frame.
         canvas.drawRect(0, 0, viewWidth, centerRect.top, maskPaint);
-        canvas.drawRect(0, centerRect.bottom + 1, viewWidth, viewHeight, maskPaint);
-        canvas.drawRect(0, centerRect.top, centerRect.left - 1,
-                centerRect.bottom + 1, maskPaint);
-        canvas.drawRect(centerRect.right + 1, centerRect.top, viewWidth,
-                centerRect.bottom + 1, maskPaint);
+        canvas.drawRect(0, centerRect.bottom, viewWidth, viewHeight, maskPaint);
+        canvas.drawRect(0, centerRect.top, centerRect.left,
+                centerRect.bottom, maskPaint);
+        canvas.drawRect(centerRect.right, centerRect.top, viewWidth,
+                centerRect.bottom, maskPaint);
 
         canvas.drawRect(centerRect, centerPaint);
         // The image is drawn last, on top of both the mask and the tint.

@@ -32,9 +32,8 @@ public class SelectBox extends AppCompatImageView implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // setSelected already notifies with byClick false, so one click reports twice: first
-        // false, then true.
-        setSelected(!isSelected());
+        // super.setSelected skips the byClick false notice, so one click reports once, as a click.
+        super.setSelected(!isSelected());
         if (listener != null) {
             listener.onSelectChanged(this, true, isSelected());
         }

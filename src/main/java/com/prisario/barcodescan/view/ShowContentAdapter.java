@@ -95,9 +95,9 @@ public class ShowContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 valueView.getPaint().setFakeBoldText(true);
             }
             if (showContentTextBean.isUnderline()) {
-                // setFlags replaces every paint flag, which is why anti-aliasing is switched back
-                // on right after.
-                valueView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // The underline flag is added to the paint's flags, so a fake-bold flag set above
+                // stays; anti-aliasing is switched on as well.
+                valueView.getPaint().setFlags(valueView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 valueView.getPaint().setAntiAlias(true);
             }
             valueView.setGravity(Gravity.CENTER_HORIZONTAL);

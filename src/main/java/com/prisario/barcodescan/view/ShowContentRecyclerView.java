@@ -39,6 +39,7 @@ public class ShowContentRecyclerView extends RecyclerView {
                 // Both values are read as plain ints and used as pixels.
                 collapsedHeight = custom.getInt(0, 360);
                 expandedHeight = custom.getInt(1, Integer.MAX_VALUE / 4);
+                custom.recycle();
             }
         }
     }

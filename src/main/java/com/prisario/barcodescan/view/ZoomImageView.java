@@ -55,10 +55,9 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
     private PointF centroid(MotionEvent event) {
         int touchCount = event.getPointerCount();
 
-        // Integer sums truncate at each step. For example, x values 10.7 and 20.6 sum to 30, and
-        // 30 / 2 gives 15.
-        int sumOfX = 0;
-        int sumOfY = 0;
+        // The sums keep fractions, so x values 10.7 and 20.6 give 15.65.
+        float sumOfX = 0;
+        float sumOfY = 0;
 
         for (int i = 0; i < touchCount; i++) {
             sumOfX += event.getX(i);

@@ -149,6 +149,10 @@ public class ScanResultActivityTest {
         page = open("a b&c", false);
         press(page, "Amazon");
         assertEquals(Intent.ACTION_VIEW + " https://www.amazon.com/s?k=a%20b%26c", opened(page));
+        // an emoji is one character: its four UTF-8 bytes
+        page = open("hi \uD83D\uDE00", false);
+        press(page, "Amazon");
+        assertEquals(Intent.ACTION_VIEW + " https://www.amazon.com/s?k=hi%20%F0%9F%98%80", opened(page));
         // not for a type it is not enabled for, nor without a URL
         assertFalse(texts(open(URL, false).findViewById(R.id.btn_list)).contains("Amazon"));
         PreferencesUtils.setCustomProductSearch("");

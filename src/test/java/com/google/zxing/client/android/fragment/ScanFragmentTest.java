@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -212,6 +213,22 @@ public class ScanFragmentTest {
         assertEquals(0.7f, warn.getAlpha(), 0.05f);
         sample(main, bright);
         assertEquals(0f, warn.getAlpha(), 0f);
+    }
+
+    /**
+     * A 1080x1920 phone less the 56dp tab bar (168 px) is 1080x1752, closer to 16:9 than to 4:3,
+     * so of the camera's preview sizes the 16:9 one is taken.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void previewSizeFollowsTheScreenLessTheTabBar() {
+        // the camera keeps its parameters from one open to the next: it gets a phone camera's sizes
+        Camera camera = Camera.open(0);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1440, 1080);
+        shadowOf(camera.getParameters()).addSupportedPreviewSize(1920, 1080);
+        camera.release();
+        MainActivity main = TestSupport.startMain();
+        assertEquals(new Point(1920, 1080), main.getCameraManager().getConfigManager().getCameraResolution());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.android.util.SpUtil;
 import com.google.zxing.client.result.ParsedResultType;
 import com.prisario.barcodescan.TestSupport;
+import com.prisario.barcodescan.view.PreferenceItemView;
 import com.prisario.privacy.PrivacyPolicyActivity;
 
 import org.junit.Before;
@@ -251,6 +252,21 @@ public class SettingFragmentTest {
         assertFalse(reminder.isSelected());
         // the row's key is also where UpdateManager.setReminderEnabled keeps the flag
         assertFalse(PreferenceManager.getDefaultSharedPreferences(main).getBoolean("preferences_update_reminder", true));
+    }
+
+    /** A toggle row with both summaries shows the one of its saved value. */
+    @Test
+    public void toggleRowShowsTheSummaryOfItsSavedValue() {
+        openSettings();
+        for (boolean saved : new boolean[]{true, false}) {
+            PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("preferences_bulk_mode", saved).commit();
+            PreferenceItemView row = new PreferenceItemView(main, Robolectric.buildAttributeSet()
+                    .addAttribute(R.attr.piBoxIcon, "@drawable/selector_check_box")
+                    .addAttribute(R.attr.piKey, "preferences_bulk_mode")
+                    .addAttribute(R.attr.piSummaryOn, "On")
+                    .addAttribute(R.attr.piSummaryOff, "Off").build());
+            assertEquals(saved ? "On" : "Off", summary(row));
+        }
     }
 
     @Test
