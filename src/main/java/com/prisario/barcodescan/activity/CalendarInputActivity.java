@@ -18,6 +18,7 @@ import android.widget.TimePicker;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.prisario.barcodescan.activity.base.InputActivity;
+import com.prisario.barcodescan.activity.generators.content.CalendarInputFragment;
 import com.lb.library.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,15 +77,17 @@ public class CalendarInputActivity extends InputActivity
         }
         // All-day events write date-only values marked VALUE=DATE: eight digits for year, month
         // and day. The stored hour and minute are ignored here but kept for when the box is
-        // unchecked.
+        // unchecked. A date-only end is exclusive, so DTEND names the day after the end day.
         if (allDayCheckBox.isChecked()) {
             SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyyMMdd");
+            Calendar dayAfterEnd = (Calendar) endCalendar.clone();
+            dayAfterEnd.add(Calendar.DAY_OF_MONTH, 1);
             return "BEGIN:VEVENT\n" +
-                    "SUMMARY:" + content + "\n" +
-                    "LOCATION:" + location + "\n" +
+                    "SUMMARY:" + CalendarInputFragment.escape(content) + "\n" +
+                    "LOCATION:" + CalendarInputFragment.escape(location) + "\n" +
                     "DTSTART;VALUE=DATE:" + simpleDateFormat.format(startCalendar.getTime()) + "\n" +
-                    "DTEND;VALUE=DATE:" + simpleDateFormat.format(endCalendar.getTime()) + "\n" +
-                    "DESCRIPTION:" + desc + "\n" +
+                    "DTEND;VALUE=DATE:" + simpleDateFormat.format(dayAfterEnd.getTime()) + "\n" +
+                    "DESCRIPTION:" + CalendarInputFragment.escape(desc) + "\n" +
                     "END:VEVENT";
         } else {
             // Timed events write an eight-digit date, a T, then six digits for hour, minute and
@@ -92,11 +95,11 @@ public class CalendarInputActivity extends InputActivity
             // time.
             SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyyMMdd'T'HHmmss");
             return "BEGIN:VEVENT\n" +
-                    "SUMMARY:" + content + "\n" +
-                    "LOCATION:" + location + "\n" +
+                    "SUMMARY:" + CalendarInputFragment.escape(content) + "\n" +
+                    "LOCATION:" + CalendarInputFragment.escape(location) + "\n" +
                     "DTSTART:" + simpleDateFormat.format(startCalendar.getTime()) + "\n" +
                     "DTEND:" + simpleDateFormat.format(endCalendar.getTime()) + "\n" +
-                    "DESCRIPTION:" + desc + "\n" +
+                    "DESCRIPTION:" + CalendarInputFragment.escape(desc) + "\n" +
                     "END:VEVENT";
         }
     }

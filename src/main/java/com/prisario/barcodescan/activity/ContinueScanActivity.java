@@ -207,13 +207,13 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean onLongClick(View v) {
-                int adapterPosition = getLayoutPosition();
+                int adapterPosition = getAdapterPosition();
                 if(!adapter.isEditState()){
                     // A long press outside edit state enters it through exitEditMode(), which sets
                     // state 1. The pressed item then becomes the first selection.
                     ContinueScanActivity.this.exitEditMode();
                 }
-                // -1 means the holder has no layout position, so nothing is toggled.
+                // -1 means the holder has no position in the list, so nothing is toggled.
                 if(adapterPosition == -1){
                     return false;
                 }
@@ -223,9 +223,13 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
-                int adapterPosition = getLayoutPosition();
+                int adapterPosition = getAdapterPosition();
                 // In edit state a tap toggles selection. Otherwise the row is reloaded from the
-                // database by id and opened only if it is still found.
+                // database by id and opened only if it is still found. -1 means the holder has no
+                // position in the list, so nothing happens.
+                if(adapterPosition == -1){
+                    return;
+                }
                 if(adapter.isEditState()){
                     adapter.notifyItemChanged(adapterPosition);
                     toggleSelection(scanResults.get(adapterPosition),adapterPosition);
@@ -307,6 +311,11 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated in a new process, the list handed over by start() is gone: nothing to show.
+        if (scanResults == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_continue_scan);
         initView();
     }

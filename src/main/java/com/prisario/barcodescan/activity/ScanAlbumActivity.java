@@ -248,8 +248,13 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         if (!FileUtil.isExist(path)) {
             path = FileUtil.getFilePath(this, Uri.parse(filePath));
         }
-        // Unlike loadImage, this decodes at full resolution with no sample size.
-        bitmap = BitmapFactory.decodeFile(path);
+        // Like loadImage, a large picture is decoded at a sample size aiming at a height near 800 px.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = Math.max(options.outHeight / 800, 1);
+        options.inJustDecodeBounds = false;
+        bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
             ScanAlbumActivity.this.finish();
         }
@@ -340,8 +345,9 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new share while the activity is alive loads the new image. getIntent() still returns
-        // the first intent.
+        // A new share while the activity is alive loads the new image. It becomes getIntent(), so
+        // a permission granted later loads this image too.
+        setIntent(intent);
         handleShareIntent(intent);
     }
 

@@ -96,11 +96,15 @@ public class WelcomeActivity extends BaseActivity {
     private void startMainActivity() {
         AdHelper.pauseAds(getApplicationContext());
         FirebaseAnalytics.getInstance(this);
-        // The launch ad is shown after 1500 ms. The main screen starts only when the ad callback
-        // runs, and the welcome screen then closes.
+        // The launch ad is shown after 1500 ms, unless the user has left the welcome screen by
+        // then. The main screen starts only when the ad callback runs, and the welcome screen
+        // then closes.
         HandlerUtil.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 // 展示启动广告
                 AdHelper.showMainAd(WelcomeActivity.this, new Runnable() {
                     @Override

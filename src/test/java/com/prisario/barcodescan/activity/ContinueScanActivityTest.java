@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +72,7 @@ public class ContinueScanActivityTest {
 
         List<ResultHandler> chosen = new ArrayList<>(bulk.subList(0, 2));
         list.getChildAt(0).performLongClick();
+        TestSupport.idle(0); // the rows are drawn again with their choose boxes before the next tap
         list.getChildAt(1).performClick();
         deleteChosen();
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
@@ -96,5 +99,15 @@ public class ContinueScanActivityTest {
         deleteChosen();
         assertTrue(bulk.isEmpty());
         assertTrue(review.isFinishing());
+    }
+
+    @Test
+    public void aReviewRestoredInANewProcessCloses() throws Exception {
+        review("one");
+        // the new process has no list from start(), only the screen's saved state
+        Field handedOver = ContinueScanActivity.class.getDeclaredField("scanResults");
+        handedOver.setAccessible(true);
+        handedOver.set(null, null);
+        assertTrue(Robolectric.buildActivity(ContinueScanActivity.class, review.getIntent()).setup(new Bundle()).get().isFinishing());
     }
 }

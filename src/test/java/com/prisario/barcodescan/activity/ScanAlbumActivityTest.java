@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -102,6 +104,16 @@ public class ScanAlbumActivityTest {
         scan(album, album::isFinishing);
         assertEquals(ScanResultActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, rows(text));
+    }
+
+    @Test
+    public void aLargePhotoIsReadAtAReducedSize() throws Exception {
+        File photo = png("large");
+        BufferedImage large = new BufferedImage(3200, 3200, BufferedImage.TYPE_INT_RGB);
+        large.createGraphics().drawImage(ImageIO.read(photo), 0, 0, 3200, 3200, null);
+        ImageIO.write(large, "png", photo);
+        ScanAlbumActivity album = Robolectric.buildActivity(ScanAlbumActivity.class, new Intent().putExtra("file_path", photo.getPath())).setup().get();
+        assertEquals(800, ((Bitmap) ReflectionHelpers.getField(album, "bitmap")).getHeight());
     }
 
     @Test

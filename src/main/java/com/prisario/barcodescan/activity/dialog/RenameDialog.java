@@ -51,11 +51,14 @@ public class RenameDialog extends BaseDialog<String> implements View.OnClickList
         editText.setText(text);
         editText.setSelectAllOnFocus(true);
 
-        // Shows the keyboard 200 ms after setup. The task runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        // Shows the keyboard 200 ms after setup. The task runs on the Timer's own thread, which
+        // the task then ends.
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 KeyboardUtils.showKeyboard(editText, context);
+                timer.cancel();
             }
         }, 200);
         InputHelper.setup(editText, context);

@@ -17,9 +17,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.provider.ContactsContract;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.encode.EncodeActivity;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.history.entity.CreateHistoryBean;
+import com.google.zxing.client.result.CalendarParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.prisario.barcodescan.activity.CalendarInputActivity;
 import com.prisario.barcodescan.activity.ClipboardInputActivity;
 import com.prisario.barcodescan.activity.MyCardInputActivity;
@@ -59,7 +63,7 @@ public class InputActivityTest {
     @Test
     public void calendarScreenWritesTimedAndAllDayEvents() throws Exception {
         CalendarInputActivity input = start(CalendarInputActivity.class, 17);
-        type(input, R.id.edit_text_1, "Meet");
+        type(input, R.id.edit_text_1, "Meet; greet");
         input.findViewById(R.id.start_layout).performClick();
         pick(2099, 2, 1);
         pick(10, 0);
@@ -67,18 +71,24 @@ public class InputActivityTest {
         pick(2099, 2, 4);
         pick(12, 0);
         String timed = create(input).getContent();
-        assertTrue(timed, timed.matches("BEGIN:VEVENT\nSUMMARY:Meet\nLOCATION:\nDTSTART:20990301T1000\\d\\d\n"
+        assertTrue(timed, timed.matches("BEGIN:VEVENT\nSUMMARY:Meet\\\\; greet\nLOCATION:\nDTSTART:20990301T1000\\d\\d\n"
                 + "DTEND:20990304T1200\\d\\d\nDESCRIPTION:\nEND:VEVENT"));
 
         CalendarInputActivity allDay = start(CalendarInputActivity.class, 17);
-        type(allDay, R.id.content_input, "all day");
+        type(allDay, R.id.edit_text_2, "Hall 2, east; gate\\B");
+        type(allDay, R.id.content_input, "all day\nbring a badge");
         allDay.findViewById(R.id.all_day).performClick();
         allDay.findViewById(R.id.start_layout).performClick();
         pick(2099, 2, 1);
         allDay.findViewById(R.id.end_layout).performClick();
         pick(2099, 2, 4);
-        assertEquals("BEGIN:VEVENT\nSUMMARY:\nLOCATION:\nDTSTART;VALUE=DATE:20990301\nDTEND;VALUE=DATE:20990304\n"
-                + "DESCRIPTION:all day\nEND:VEVENT", create(allDay).getContent());
+        // the date-only end is exclusive: the day after the 4th
+        String event = create(allDay).getContent();
+        assertEquals("BEGIN:VEVENT\nSUMMARY:\nLOCATION:Hall 2\\, east\\; gate\\\\B\nDTSTART;VALUE=DATE:20990301\nDTEND;VALUE=DATE:20990305\n"
+                + "DESCRIPTION:all day\\nbring a badge\nEND:VEVENT", event);
+        CalendarParsedResult read = (CalendarParsedResult) ResultParser.parseResult(new Result(event, null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Hall 2, east; gate\\B", read.getLocation());
+        assertEquals("all day\nbring a badge", read.getDescription());
     }
 
     @Test

@@ -32,17 +32,24 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
 import com.google.zxing.client.android.encode.EncodeActivity;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.history.entity.CreateHistoryBean;
 import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.client.android.util.ClickUtils;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.prisario.barcodescan.TestSupport;
+import com.prisario.barcodescan.activity.generators.content.GeneratorFactory;
 import com.prisario.barcodescan.view.GeneratorEditText;
 import com.prisario.barcodescan.view.MyEditText;
 
@@ -128,6 +135,31 @@ public class GeneratorsActivityTest {
             assertEquals((String) c[2], row.getContent());
             assertEquals(GeneratorTypes.typeFromIndex((Integer) c[0]).name(), row.getType());
         }
+    }
+
+    @Test
+    public void reservedCharactersAreEscapedSoAScannerReadsTheTypedText() throws Exception {
+        WifiParsedResult wifi = (WifiParsedResult) parse(create(fill(new Object[]{2, 0, null,
+                R.id.wifi_name, "Cafe; 5:G, \"x\\", R.id.wifi_password, "p;a:s,s\\"})));
+        assertEquals("Cafe; 5:G, \"x\\", wifi.getSsid());
+        assertEquals("p;a:s,s\\", wifi.getPassword());
+        EmailAddressParsedResult mail = (EmailAddressParsedResult) parse(create(fill(new Object[]{6, 0, null,
+                R.id.input_1, "a@example.com", R.id.input_2, "Re: lunch; 12:30, ok", R.id.content_input, "Hi,\nat 12:30; room a\\b"})));
+        assertEquals("Re: lunch; 12:30, ok", mail.getSubject());
+        assertEquals("Hi,\nat 12:30; room a\\b", mail.getBody());
+    }
+
+    @Test
+    public void formsSwitchedInOneScreenLeaveNoLayoutListenerBehind() {
+        GeneratorsActivity generators = open(3);
+        for (int index : new int[]{2, 6, 3}) {
+            generators.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment, GeneratorFactory.create(GeneratorTypes.typeFromIndex(index))).commitNow();
+            TestSupport.idle(0);
+        }
+        // a layout pass reaches only the shown form
+        generators.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(generators.findViewById(R.id.editText).isShown());
     }
 
     @Test
@@ -316,9 +348,15 @@ public class GeneratorsActivityTest {
                 + "DTSTART:20990302T1000\\d\\d\nDTEND:20990302T1130\\d\\d\nDESCRIPTION:bring badge\nEND:VEVENT"));
         assertEquals("Meet", row.getAbstractData());
 
+        // an all-day end is exclusive: the day after; text values are escaped
         generators.findViewById(R.id.all_day).performClick();
-        assertEquals("BEGIN:VEVENT\nSUMMARY:Meet\nLOCATION:Hall\nDTSTART:20990302\nDTEND:20990302\n"
+        type(generators, R.id.calendar_address, "Hall, east");
+        assertEquals("BEGIN:VEVENT\nSUMMARY:Meet\nLOCATION:Hall\\, east\nDTSTART:20990302\nDTEND:20990303\n"
                 + "DESCRIPTION:bring badge\nEND:VEVENT", create(generators).getContent());
+    }
+
+    private static ParsedResult parse(CreateHistoryBean row) {
+        return ResultParser.parseResult(new Result(row.getContent(), null, null, BarcodeFormat.QR_CODE));
     }
 
     /** Sets the shown date (year, month, day) or time (hour, minute) picker and confirms it. */

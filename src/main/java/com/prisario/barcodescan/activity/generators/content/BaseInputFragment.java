@@ -202,8 +202,9 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
 
     @Override
     public void onDestroyView() {
-        // Hides the keyboard before the views are torn down.
+        // Hides the keyboard and drops the layout listener before the views are torn down.
         KeyboardUtil.hideSoftInput(null, mActivity);
+        rootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         super.onDestroyView();
     }
 

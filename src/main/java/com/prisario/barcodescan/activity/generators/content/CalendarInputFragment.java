@@ -188,19 +188,30 @@ public class CalendarInputFragment extends BaseInputFragment implements View.OnC
             DATE_FM = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         }
         String startDateDtStamp = DATE_FM.format(startCalendar.getTime());
-        String endDateDtStamp = DATE_FM.format(endCalendar.getTime());
+        // A date-only end is exclusive, so an all-day DTEND names the day after the end day.
+        Calendar end = (Calendar) endCalendar.clone();
+        end.add(Calendar.DAY_OF_MONTH, allDayCheckBox.isChecked() ? 1 : 0);
+        String endDateDtStamp = DATE_FM.format(end.getTime());
 
         StringBuilder builder = new StringBuilder();
         builder.append("BEGIN:VEVENT");
         // An empty title or location still produces its SUMMARY or LOCATION line, just with no
-        // value.
-        builder.append("\nSUMMARY:").append(title);
-        builder.append("\nLOCATION:").append(address);
+        // value. Text values are escaped (see escape).
+        builder.append("\nSUMMARY:").append(escape(title));
+        builder.append("\nLOCATION:").append(escape(address));
         builder.append("\nDTSTART:").append(startDateDtStamp);
         builder.append("\nDTEND:").append(endDateDtStamp);
-        builder.append("\nDESCRIPTION:").append(notes);
+        builder.append("\nDESCRIPTION:").append(escape(notes));
         builder.append("\nEND:VEVENT");
         return builder.toString();
+    }
+
+    /**
+     * iCalendar text escaping: a backslash before each backslash, semicolon and comma, and \n for
+     * each line break, so a typed value stays one property.
+     */
+    public static String escape(String text) {
+        return text.replaceAll("([\\\\;,])", "\\\\$1").replace("\n", "\\n");
     }
 
     @Override

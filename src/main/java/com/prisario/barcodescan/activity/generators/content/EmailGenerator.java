@@ -97,8 +97,8 @@ public class EmailGenerator extends BaseInputFragment {
                     bodyInput.getParent().requestLayout();
                 }
                 if (stateChangeListener != null) {
-                    // Reports only whether the body is empty, not the address or subject.
-                    stateChangeListener.onStateChanged(s.toString().isEmpty());
+                    // Reports the state of all three fields, as the shared watcher does.
+                    EmailGenerator.this.afterTextChanged(s);
                 }
             }
         });
@@ -113,12 +113,17 @@ public class EmailGenerator extends BaseInputFragment {
         if (InputChecker.isEmpty(address)) {
             toastResId = R.string.mail_input_empty;
         } else if (InputChecker.isValidEmail(address)) {
-            return "MATMSG:TO:" + address + ";SUB:" + subject + ";BODY:" + body + ";;";
+            return "MATMSG:TO:" + address + ";SUB:" + escape(subject) + ";BODY:" + escape(body) + ";;";
         } else {
             toastResId = R.string.email_input_error_hint;
         }
         showToast(toastResId);
         return null;
+    }
+
+    // Puts a backslash before each character that the MATMSG format reserves.
+    private static String escape(String text) {
+        return text.replaceAll("([\\\\;:,])", "\\\\$1");
     }
 
 }

@@ -210,10 +210,15 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
                 type = "NONE";
                 break;
         }
-        // SSID and password are inserted without escaping. E.g. SSID "Home", password "abc12345",
+        // SSID and password are escaped (see escape). E.g. SSID "Home", password "abc12345",
         // type 0 gives "WIFI:T:WPA;S:Home;P:abc12345;". NONE with no password gives
         // "WIFI:T:NONE;S:Home;P:;".
-        return "WIFI:T:" + type + ";S:" + ssid + ";P:" + pass + ";";
+        return "WIFI:T:" + type + ";S:" + escape(ssid) + ";P:" + escape(pass) + ";";
+    }
+
+    // Puts a backslash before each character that the WIFI: format reserves.
+    private static String escape(String text) {
+        return text.replaceAll("([\\\\;,:\"])", "\\\\$1");
     }
 
     @Override
