@@ -81,8 +81,7 @@ public class MainFragmentSwitcher {
     }
 
     /**
-     * Slots keep their references after this, so a later createShow for them takes the
-     * existing-fragment branch.
+     * Slots are emptied after this, so a later createShow for them adds the fragment again.
      */
     private void removeAllFragment() {
         int index;
@@ -91,6 +90,7 @@ public class MainFragmentSwitcher {
                 FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
                 fragmentTransaction.remove(this.fragmentPool[index]);
                 fragmentTransaction.commit();
+                this.fragmentPool[index] = null;
             }
         }
     }
@@ -124,10 +124,10 @@ public class MainFragmentSwitcher {
     public Fragment getFragmentByName(String tag) {
         for (int i = 0; i < this.fragmentPool.length; i++) {
             try {
-                // Stops at the first empty slot, so later slots are not searched. Any exception
+                // Empty slots are skipped, so later slots are still searched. Any exception
                 // while comparing tags returns null.
                 if (this.fragmentPool[i] == null) {
-                    break;
+                    continue;
                 }
                 if (this.fragmentPool[i].getTag().equals(tag)) {
                     return this.fragmentPool[i];

@@ -73,6 +73,7 @@ import com.prisario.barcodescan.activity.ScanResultActivity;
 import com.prisario.barcodescan.activity.base.LoadableFragment;
 import com.prisario.barcodescan.activity.dialog.TipDialog;
 import com.prisario.barcodescan.ads.AdHelper;
+import com.prisario.barcodescan.contact.UrlEncoder;
 import com.lb.library.LogUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.StatusBarUtil;
@@ -449,8 +450,8 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
 
         }
 
-        // If the surface is not ready yet, initCamera replaces this handler when surfaceCreated
-        // runs.
+        // If the surface is not ready yet, initCamera quits and replaces this handler when
+        // surfaceCreated runs.
         if (handler == null) {
             handler = new CaptureActivityHandler((MainActivity) mActivity, cameraManager);
         }
@@ -632,7 +633,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
             // Reformulate the URL which triggered us into a query, so that the request goes to the same
             // TLD as the scan URL.
             int end = sourceUrl.lastIndexOf("/scan");
-            String productReplyURL = sourceUrl.substring(0, end) + "?q=" + resultHandler.getDisplayContents() + "&source=zxing";
+            String productReplyURL = sourceUrl.substring(0, end) + "?q=" + UrlEncoder.encode(resultHandler.getDisplayContents().toString()) + "&source=zxing";
             sendReplyMessage(R.id.launch_product_query, productReplyURL, resultDurationMS);
 
         } else if (source == IntentSource.ZXING_LINK) {
@@ -829,6 +830,9 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         }
         try {
             cameraManager.openDriver(surfaceHolder);
+            if (handler != null) {
+                handler.quitSynchronously();
+            }
             handler = new CaptureActivityHandler((MainActivity) mActivity, cameraManager);
 
             decodeOrStoreSavedBitmap(null);
@@ -1335,6 +1339,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                     handler.quitSynchronously();
                     handler = null;
                 }
+                ambientLightManager.stop();
                 cameraManager.stopPreview();
                 bmPause = Boolean.FALSE;
             } else {
@@ -1357,6 +1362,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
             handler = null;
         }
         inactivityTimer.onPause();
+        ambientLightManager.stop();
         cameraManager.setTorch(false);
         captureLight.setSelected(false);
         cameraManager.stopPreview();
@@ -1450,8 +1456,9 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
 
     @Override
     public void onStop() {
-        // Zoom progress is reset while cameraManager is still set; the listener reads it through
-        // getCameraManager(). Clearing cameraManager makes the next doResume build a new one.
+        // The camera is closed before the zoom bar is reset, so the listener cannot record the
+        // position: it is reset here too. Clearing cameraManager makes the next doResume build a
+        // new one.
         isExit = false;
         if (handler != null) {
             handler.quitSynchronously();
@@ -1460,6 +1467,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         if (verticalSeekBar != null) {
             verticalSeekBar.setProgress(0);
         }
+        mCurrentPosition = 0;
         cameraManager = null;
         super.onStop();
     }

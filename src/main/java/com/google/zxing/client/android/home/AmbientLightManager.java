@@ -41,6 +41,16 @@ public final class AmbientLightManager implements SensorEventListener {
         listening = listen;
     }
 
+    /**
+     * Called on every pause or hide; the next start listens again.
+     */
+    public void stop() {
+        if (listening) {
+            sensorManager.unregisterListener(this);
+            listening = false;
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float lux = event.values[0];

@@ -48,10 +48,11 @@ public class ScaleView extends AppCompatImageView {
                     mListener.markerTouchMove(event.getRawX(), event.getRawY());
                 }
                 break;
+            // A cancelled gesture ends like a lifted finger.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 mListener.markerTouchEnd();
                 break;
-            // ACTION_CANCEL lands here, so markerTouchEnd is not called for it.
             default:
                 break;
         }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.home.CaptureActivityHandler;
@@ -90,9 +91,11 @@ public class QRDecoder extends BaseDecoder {
             if (cancel) return true;
             try {
                 try {
-                    // The hybrid pass only runs if the first pass returns null. An exception from
-                    // the first pass skips it.
-                    rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), qrHints);
+                    try {
+                        rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), qrHints);
+                    } catch (NotFoundException e) {
+                        // Nothing found: the hybrid pass below tries the frame again.
+                    }
                     if (rawResult == null) {
                         rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new HybridBinarizer(source)), qrHints);
                     }

@@ -94,9 +94,9 @@ public class TextActivity extends BaseActivity {
     public static String replaceBlank(String str) {
         String dest = "";
         if (str != null) {
-            // Removes every whitespace character, inner ones too, so "a b\nc" becomes "abc". The
-            // \s* alternative already covers tab, CR and LF.
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+            // Removes the whitespace at both ends only, so " a b\nc " becomes "a b\nc". \s
+            // covers tab, CR and LF.
+            Pattern p = Pattern.compile("^\\s+|\\s+$");
             Matcher m = p.matcher(str);
             dest = m.replaceAll("");
         }
@@ -108,13 +108,15 @@ public class TextActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.bookmarkpicker_complete:
                 url = replaceBlank(editText.getText().toString());
-                // In "text" mode the result carries no data: only OK, or CANCELED for empty input.
+                // In "text" mode the result carries only the text as ENCODE_DATA with OK, or
+                // CANCELED for empty input.
                 if (type.equals("text")) {
                     if ("".equals(url)) {
                         setResult(RESULT_CANCELED);
                     } else {
                         intent = new Intent();
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                        intent.putExtra("ENCODE_DATA", url);
                         setResult(RESULT_OK, intent);
                     }
                 } else {

@@ -24,10 +24,10 @@ public class DatabaseRestoreUtil {
             for (int index = length - 1; index >= 0; index--) {
                 String type;
                 String dateTime;
-                // "type:time" entries keep only the first two fields. Entries without a colon get
-                // the time "0".
+                // "type:time" entries keep only the first two fields; an empty time stays empty, so
+                // the entry is skipped below. Entries without a colon get the time "0".
                 if (typeTimeList.get(index).contains(":")) {
-                    String[] typeTimes = typeTimeList.get(index).split(":");
+                    String[] typeTimes = typeTimeList.get(index).split(":", -1);
                     type = typeTimes[0];
                     dateTime = typeTimes[1];
                 } else {

@@ -201,7 +201,7 @@ public class FileUtil {
 
             OutputStream os = null;
             try {
-                os = documentFile.f("wa");
+                os = documentFile.f("wt");
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
             } catch (IOException e) {
                 e.printStackTrace();

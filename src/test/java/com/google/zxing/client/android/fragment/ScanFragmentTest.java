@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -18,7 +19,10 @@ import android.database.Cursor;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +38,7 @@ import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.home.MainActivity;
+import com.google.zxing.client.android.util.ClickUtils;
 import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.client.android.util.SpUtil;
 import com.google.zxing.common.BitMatrix;
@@ -49,9 +54,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -186,6 +194,41 @@ public class ScanFragmentTest {
         viewfinder.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, viewfinder.getWidth() / 2f, viewfinder.getHeight() / 2f));
         assertEquals(new Rect(-100, -100, 100, 100), parameters.getFocusAreas().get(0).rect);
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
+    }
+
+    /**
+     * The handler made before the surface is quit when the camera opens; the light sensor is heard
+     * only while the scan tab shows.
+     */
+    @Test
+    public void scanTabReleasesItsFirstHandlerAndTheLightSensorWhenNotShown() {
+        PreferencesUtils.setFrontLightMode(true);
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
+        TestSupport.grantCamera();
+        TestSupport.freeTabs();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Handler first = main.getHandler();
+        TestSupport.createSurface(main);
+        first.obtainMessage(R.id.decode_succeeded, new Result("first", null, new ResultPoint[0], BarcodeFormat.QR_CODE)).sendToTarget();
+        TestSupport.idle(0);
+        assertTrue(history().isEmpty());
+
+        assertEquals(1, sensors.getListeners().size());
+        ClickUtils.lastClickTime = 0;
+        main.findViewById(R.id.main_layout_history).performClick();
+        TestSupport.idle(0);
+        assertTrue(sensors.getListeners().isEmpty());
+        ClickUtils.lastClickTime = 0;
+        main.findViewById(R.id.main_layout_sacn).performClick();
+        TestSupport.idle(0);
+        assertEquals(1, sensors.getListeners().size());
+        controller.pause();
+        assertTrue(sensors.getListeners().isEmpty());
+        controller.resume();
+        assertEquals(1, sensors.getListeners().size());
+        PreferencesUtils.setFrontLightMode(false);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.google.zxing.client.android.util.DatabaseRestoreUtil;
 import com.google.zxing.client.android.util.SpUtil;
 
 import org.json.JSONArray;
@@ -60,6 +61,16 @@ public class DBHelperTest {
         helper.getWritableDatabase().execSQL("insert into create_history (type, content, date_time) values ('Text', 'c', 3)");
         helper.close();
         assertEquals(Arrays.asList("Text|c|3"), open());
+    }
+
+    /** The "type:time" restore skips an entry whose time is empty and keeps the others. */
+    @Test
+    public void typeTimeRestoreSkipsAnEntryWithAnEmptyTime() {
+        oldHistory(new String[]{"Text:", "Website:5", "Text"}, new String[]{"a", "http://b", "c"}, new String[]{"", "", ""});
+        DBHelper helper = new DBHelper(app);
+        DatabaseRestoreUtil.restoreCreateHistory(helper.getWritableDatabase());
+        helper.close();
+        assertEquals(Arrays.asList("Text|c|0", "Website|http://b|5"), open());
     }
 
     private void oldHistory(String[] types, String[] contents, String[] times) {

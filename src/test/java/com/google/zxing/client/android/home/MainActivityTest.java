@@ -16,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.fragment.GeneratorFragment;
 import com.google.zxing.client.android.fragment.HistoryFragment;
+import com.google.zxing.client.android.fragment.MainFragmentSwitcher;
 import com.google.zxing.client.android.fragment.ScanFragment;
 import com.google.zxing.client.android.fragment.SettingFragment;
 import com.google.zxing.client.android.history.DBManager;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import tool.qr.scan.barcode.scanner.R;
 
@@ -72,6 +74,20 @@ public class MainActivityTest {
         ClickUtils.lastClickTime = 0;
         recreated.findViewById(TABS[0]).performClick();
         assertTab(recreated, 0);
+    }
+
+    /** Tabs are found by tag past a tab never opened, and the current one shows again after all are removed. */
+    @Test
+    public void switcherFindsTabsByTagAndShowsTheCurrentOneAgainAfterRemovingAll() {
+        MainActivity main = TestSupport.startMain();
+        MainFragmentSwitcher switcher = ReflectionHelpers.getField(main, "mainFragmentSwitcher");
+        ClickUtils.lastClickTime = 0;
+        main.findViewById(TABS[2]).performClick();
+        assertTrue(switcher.getFragmentByName("historyfragment") instanceof HistoryFragment);
+        switcher.onSaveInstanceState();
+        idle(0);
+        switcher.onResume();
+        assertTab(main, 2);
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.google.zxing.client.android.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.google.zxing.client.android.result.entity.ShowContentTextBean;
 import com.google.zxing.client.android.util.PreferencesUtils;
 
 import org.junit.Test;
@@ -54,6 +57,21 @@ public class ResultHandlerFactoryTest {
                 handle(a, "1M8GDM9AXKP042788", BarcodeFormat.CODE_39));
         assertEquals("Text: Web search Share -> android.intent.action.VIEW https://www.google.com/search?q=hello", handle(a, "hello", qr));
         assertEquals("Wi-Fi: Connect Share ->", handle(a, "WIFI:S:home;T:WPA;P:secret;;", qr));
+    }
+
+    @Test
+    public void aContentRowComesBackFromAParcelWithItsTypeAndStyle() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ShowContentTextBean row = (ShowContentTextBean) ResultHandlerFactory.makeResultHandler(a,
+                new Result("hello", null, null, BarcodeFormat.QR_CODE)).getShowContent().get(0);
+        row.setBold(true);
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ShowContentTextBean back = ShowContentTextBean.CREATOR.createFromParcel(parcel);
+        assertEquals(row.getType(), back.getType());
+        assertEquals("hello", back.getText());
+        assertTrue(back.isBold());
     }
 
     @Test

@@ -14,9 +14,10 @@ public abstract class ShowContentBean implements Parcelable {
     }
 
     /**
-     * Reads nothing: subclasses write only their own fields (the type is not parceled).
+     * Reads the type, which a subclass that builds itself from the parcel writes first.
      */
     public ShowContentBean(Parcel source) {
+        type = source.readInt();
     }
 
     public int getType() {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Text item whose fields are parceled in a fixed order; only the String constructor assigns a
- * type.
+ * Text item whose fields are parceled in a fixed order, after the type; only the String
+ * constructor assigns a type.
  */
 public class ShowContentTextBean extends ShowContentBean {
 
@@ -147,6 +147,7 @@ public class ShowContentTextBean extends ShowContentBean {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getType());
         dest.writeString(text);
         dest.writeBoolean(isChangeTextSize);
         dest.writeInt(textSize);
