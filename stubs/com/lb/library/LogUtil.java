@@ -10,7 +10,7 @@ public class LogUtil {
     public static final boolean isDebug = DEBUG;
 
     private static boolean debuggable() {
-        Context context = a_2.b().c();
+        Context context = AppContext.getInstance().getContext();
         return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

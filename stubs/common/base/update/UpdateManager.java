@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
-import com.lb.library.a_2;
+import com.lb.library.AppContext;
 
 public class UpdateManager {
 
@@ -28,7 +28,7 @@ public class UpdateManager {
     }
 
     public void setReminderEnabled(boolean enabled) {
-        PreferenceManager.getDefaultSharedPreferences(a_2.b().c()).edit().putBoolean("preferences_update_reminder", enabled).apply();
+        PreferenceManager.getDefaultSharedPreferences(AppContext.getInstance().getContext()).edit().putBoolean("preferences_update_reminder", enabled).apply();
     }
 
     public void checkUpdate(Activity activity, Callback callback) {

@@ -1,8 +1,6 @@
 // Stand-in for the maker's utility library: the app's shared background thread pool.
 package com.lb.library.thread;
 
-import com.lb.library.n0.d;
-
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +11,7 @@ public class ThreadPool {
     public static synchronized ThreadPoolExecutor getExecutor() {
         if (executor == null) {
             int threads = Math.max(2, Runtime.getRuntime().availableProcessors());
-            executor = new ThreadPoolExecutor(threads, threads, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new d("thread-pool"));
+            executor = new ThreadPoolExecutor(threads, threads, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), new NamedThreadFactory("thread-pool"));
             executor.allowCoreThreadTimeOut(true);
         }
         return executor;

@@ -2,7 +2,7 @@ package com.prisario.barcodescan;
 
 import android.app.Application;
 
-import com.lb.library.a_2;
+import com.lb.library.AppContext;
 import com.prisario.barcodescan.ads.AdHelper;
 
 /**
@@ -13,7 +13,7 @@ public class BarcodeApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.b().init(this);
+        AppContext.getInstance().init(this);
         AdHelper.initAds(this);
     }
 }

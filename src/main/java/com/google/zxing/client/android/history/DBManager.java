@@ -13,8 +13,8 @@ import com.google.zxing.client.android.history.entity.ScanHistoryBean;
 import com.google.zxing.client.android.result.ResultHandler;
 import com.google.zxing.client.android.util.FileUtil;
 import com.google.zxing.client.android.util.ToastUtil;
-import com.lb.library.a_2;
-import com.lb.library.h;
+import com.lb.library.AppContext;
+import com.lb.library.IOUtil;
 import com.lb.library.LogUtil;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class DBManager {
     }
 
     private DBManager() {
-        mHelper = new DBHelper(a_2.b().c());
+        mHelper = new DBHelper(AppContext.getInstance().getContext());
     }
 
     /**
@@ -171,7 +171,7 @@ public class DBManager {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return createHistoryBean;
@@ -198,7 +198,7 @@ public class DBManager {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return createHistoryBean;
@@ -234,7 +234,7 @@ public class DBManager {
                 Log.e(TAG, "queryCreateHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return list;
@@ -263,7 +263,7 @@ public class DBManager {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return list;
@@ -306,7 +306,7 @@ public class DBManager {
             // The toast appears only when exactly one row changed. An unknown id updates nothing
             // and stays silent.
             if (count == 1) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_rename_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_rename_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,7 +323,7 @@ public class DBManager {
             final SQLiteDatabase db = openDatabase();
             int count = db.delete("create_history", "_id = ?", new String[]{String.valueOf(createHistoryBean.getId())});
             if (count == 1) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_delete_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_delete_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -350,7 +350,7 @@ public class DBManager {
                 }
             }
             if (deleteCount == createHistoryBeans.size()) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_delete_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_delete_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -436,7 +436,7 @@ public class DBManager {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return list;
@@ -464,7 +464,7 @@ public class DBManager {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return list;
@@ -493,7 +493,7 @@ public class DBManager {
                 Log.e(TAG, "queryScanHistory():" + e.toString());
             }
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return scanHistoryBean;
@@ -509,7 +509,7 @@ public class DBManager {
             contentValues.put("remarks", scanHistoryBean.getRemarks());
             int count = db.update("history", contentValues, "id = ?", new String[]{String.valueOf(scanHistoryBean.getId())});
             if (count == 1) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_rename_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_rename_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -526,7 +526,7 @@ public class DBManager {
             final SQLiteDatabase db = openDatabase();
             int count = db.delete("history", "id = ?", new String[]{String.valueOf(scanHistoryBean.getId())});
             if (count == 1) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_delete_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_delete_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -551,7 +551,7 @@ public class DBManager {
                 }
             }
             if (deleteCount == scanHistoryBeans.size()) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_delete_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_delete_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -594,7 +594,7 @@ public class DBManager {
                 }
             }
             if (deleteCount == resultHandlers.size()) {
-                ToastUtil.showToast(a_2.b().c(), R.string.msg_delete_success);
+                ToastUtil.showToast(AppContext.getInstance().getContext(), R.string.msg_delete_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,7 +654,7 @@ public class DBManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            h.b(cursor);
+            IOUtil.closeQuietly(cursor);
             closeDatabase();
         }
         return isExist;

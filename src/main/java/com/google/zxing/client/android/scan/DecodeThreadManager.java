@@ -1,6 +1,6 @@
 package com.google.zxing.client.android.scan;
 
-import com.lb.library.n0.d;
+import com.lb.library.thread.NamedThreadFactory;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
@@ -25,7 +25,7 @@ public class DecodeThreadManager {
                     1,
                     1L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(1),
-                    new d("other-code-thread"),
+                    new NamedThreadFactory("other-code-thread"),
                     new DiscardPolicy());
         }
         if (QR_EXECUTOR == null) {
@@ -33,7 +33,7 @@ public class DecodeThreadManager {
                     2,
                     1L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(2),
-                    new d("qr-code-thread")
+                    new NamedThreadFactory("qr-code-thread")
                     , new DiscardPolicy());
         }
     }

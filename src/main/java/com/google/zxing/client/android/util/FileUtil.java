@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import c.a.a.a.b_2;
+import com.lb.library.MediaStoreFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,12 +89,12 @@ public class FileUtil {
     public static void createFolder() {
         String path = getDownloadRootPath() + IMAGE_PATH;
         if (compatAndroidR()) {
-            b_2 documentFile = new b_2(path);
-            boolean exist = documentFile.c().exists();
+            MediaStoreFile documentFile = new MediaStoreFile(path);
+            boolean exist = documentFile.getFile().exists();
             if (!exist) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + APP_PATH + File.separator + IMAGE_PATH);
-                documentFile.h(values);
+                documentFile.insert(values);
             }
         } else {
             File dir = new File(path);
@@ -189,19 +189,19 @@ public class FileUtil {
         String path = getPath();
 
         if (compatAndroidR()) {
-            b_2 documentFile = new b_2(path);
-            boolean exist = documentFile.c().exists();
+            MediaStoreFile documentFile = new MediaStoreFile(path);
+            boolean exist = documentFile.getFile().exists();
             if (!exist) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Downloads.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + File.separator + APP_PATH + File.separator + IMAGE_PATH);
-                values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, documentFile.c().getName());
+                values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, documentFile.getFile().getName());
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-                documentFile.h(values);
+                documentFile.insert(values);
             }
 
             OutputStream os = null;
             try {
-                os = documentFile.f("wt");
+                os = documentFile.openOutputStream("wt");
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 90, os);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -1,9 +1,9 @@
 package com.google.zxing.client.android.util;
 
 import com.google.zxing.client.result.ParsedResultType;
-import com.lb.library.a_2;
+import com.lb.library.AppContext;
 import com.lb.library.LogUtil;
-import com.lb.library.q0.c_2;
+import com.lb.library.PreferenceStore;
 
 /**
  * Static accessors over one lazily created preference store. Each setting lives under its KEY_
@@ -59,13 +59,13 @@ public class PreferencesUtils {
     public static final String KEY_BULK_MODE = "preferences_bulk_mode";
     public static final String KEY_DISABLE_AUTO_ORIENTATION = "preferences_orientation";
 
-    private static c_2 mPreferences;
+    private static PreferenceStore mPreferences;
 
     /**
-     * The store is created on first use, so the object returned by a_2.b().c() must be ready
-     * before any getter or setter here runs.
+     * The store is created on first use, so the context returned by
+     * AppContext.getInstance().getContext() must be ready before any getter or setter here runs.
      */
-    private static c_2 getPreferences() {
+    private static PreferenceStore getPreferences() {
         if (mPreferences == null) {
             // The second null check inside the lock stops two threads that both saw null from each
             // creating a store.
@@ -74,8 +74,8 @@ public class PreferencesUtils {
                     // The name is the package name plus "_preferences", e.g. "com.example.scan"
                     // becomes "com.example.scan_preferences". This is the same pattern Android
                     // uses for an app's default shared preferences file.
-                    final String preName = a_2.b().c().getPackageName() + "_preferences";
-                    mPreferences = new c_2(preName);
+                    final String preName = AppContext.getInstance().getContext().getPackageName() + "_preferences";
+                    mPreferences = new PreferenceStore(preName);
                 }
             }
         }
@@ -83,15 +83,15 @@ public class PreferencesUtils {
     }
 
     public static void setPlayBeep(boolean val) {
-        getPreferences().g(KEY_PLAY_BEEP, val);
+        getPreferences().putBoolean(KEY_PLAY_BEEP, val);
     }
 
     public static void setPlayVibrate(boolean val) {
-        getPreferences().g(KEY_VIBRATE, val);
+        getPreferences().putBoolean(KEY_VIBRATE, val);
     }
 
     public static void setFrontLightMode(boolean val) {
-        getPreferences().g(KEY_FRONT_LIGHT_MODE, val);
+        getPreferences().putBoolean(KEY_FRONT_LIGHT_MODE, val);
     }
 
     public static boolean getAutoFocus() {
@@ -99,15 +99,15 @@ public class PreferencesUtils {
     }
 
     public static void setBulkMode(boolean val) {
-        getPreferences().g(KEY_BULK_MODE, val);
+        getPreferences().putBoolean(KEY_BULK_MODE, val);
     }
 
     public static void setAutoFocus(boolean val) {
-        getPreferences().g(KEY_AUTO_FOCUS, true);
+        getPreferences().putBoolean(KEY_AUTO_FOCUS, true);
     }
 
     public static void setRememberDuplicates(boolean val) {
-        getPreferences().g(KEY_REMEMBER_DUPLICATES, val);
+        getPreferences().putBoolean(KEY_REMEMBER_DUPLICATES, val);
     }
 
     public static boolean getDisableContinuousFocus() {
@@ -115,7 +115,7 @@ public class PreferencesUtils {
     }
 
     public static void setDisableContinuousFocus(boolean val) {
-        getPreferences().g(KEY_DISABLE_CONTINUOUS_FOCUS, true);
+        getPreferences().putBoolean(KEY_DISABLE_CONTINUOUS_FOCUS, true);
     }
 
     public static boolean getDisableExposure() {
@@ -123,7 +123,7 @@ public class PreferencesUtils {
     }
 
     public static void setDisableExposure(boolean val) {
-        getPreferences().g(KEY_DISABLE_EXPOSURE, true);
+        getPreferences().putBoolean(KEY_DISABLE_EXPOSURE, true);
     }
 
     public static boolean getDisableMetering() {
@@ -131,7 +131,7 @@ public class PreferencesUtils {
     }
 
     public static void setDisableMetering(boolean val) {
-        getPreferences().g(KEY_DISABLE_METERING, true);
+        getPreferences().putBoolean(KEY_DISABLE_METERING, true);
     }
 
     public static boolean getDisableBarcodeSceneMode() {
@@ -139,7 +139,7 @@ public class PreferencesUtils {
     }
 
     public static void setDisableBarcodeSceneMode(boolean val) {
-        getPreferences().g(KEY_DISABLE_BARCODE_SCENE_MODE, true);
+        getPreferences().putBoolean(KEY_DISABLE_BARCODE_SCENE_MODE, true);
     }
 
     public static boolean getDisableAutoOrientation() {
@@ -147,7 +147,7 @@ public class PreferencesUtils {
     }
 
     public static void setDisableAutoOrientation(boolean val) {
-        getPreferences().g(KEY_DISABLE_AUTO_ORIENTATION, true);
+        getPreferences().putBoolean(KEY_DISABLE_AUTO_ORIENTATION, true);
     }
 
     /**
@@ -155,41 +155,41 @@ public class PreferencesUtils {
      * something is stored under their key.
      */
     public static boolean getPlayBeep() {
-        return getPreferences().a(KEY_PLAY_BEEP, false);
+        return getPreferences().getBoolean(KEY_PLAY_BEEP, false);
     }
 
     public static boolean getBulkMode() {
-        LogUtil.d("PreferencesUtils", "getBulkMode:" + getPreferences().a(KEY_BULK_MODE, false));
-        return getPreferences().a(KEY_BULK_MODE, false);
+        LogUtil.d("PreferencesUtils", "getBulkMode:" + getPreferences().getBoolean(KEY_BULK_MODE, false));
+        return getPreferences().getBoolean(KEY_BULK_MODE, false);
     }
 
     public static boolean getPlayVibrate() {
-        return getPreferences().a(KEY_VIBRATE, false);
+        return getPreferences().getBoolean(KEY_VIBRATE, false);
     }
 
     public static boolean getFrontLightMode() {
-        return getPreferences().a(KEY_FRONT_LIGHT_MODE, false);
+        return getPreferences().getBoolean(KEY_FRONT_LIGHT_MODE, false);
     }
 
     public static boolean getRememberDuplicates() {
-        return getPreferences().a(KEY_REMEMBER_DUPLICATES, false);
+        return getPreferences().getBoolean(KEY_REMEMBER_DUPLICATES, false);
     }
 
     public static boolean getAutoOpenWeb() {
-        return getPreferences().a(KEY_AUTO_OPEN_WEB, false);
+        return getPreferences().getBoolean(KEY_AUTO_OPEN_WEB, false);
     }
 
     public static void setAutoOpenWeb(boolean val) {
-        getPreferences().g(KEY_AUTO_OPEN_WEB, val);
+        getPreferences().putBoolean(KEY_AUTO_OPEN_WEB, val);
     }
 
     public static void setCopyToClipboard(boolean val) {
-        getPreferences().g(KEY_COPY_TO_CLIPBOARD, val);
+        getPreferences().putBoolean(KEY_COPY_TO_CLIPBOARD, val);
     }
 
     public static boolean getCopyToClipboard() {
         // Unlike the other flags, copy-to-clipboard defaults to true when never set.
-        return getPreferences().a(KEY_COPY_TO_CLIPBOARD, true);
+        return getPreferences().getBoolean(KEY_COPY_TO_CLIPBOARD, true);
     }
 
     /**
@@ -229,7 +229,7 @@ public class PreferencesUtils {
      */
     public static boolean getCustomSearchEnable(ParsedResultType parsedResultType) {
         final String key = getParseResultTypeKey(parsedResultType);
-        return getPreferences().a(key, false);
+        return getPreferences().getBoolean(key, false);
     }
 
     /**
@@ -238,34 +238,34 @@ public class PreferencesUtils {
      */
     public static void setCustomSearchEnable(ParsedResultType parsedResultType, boolean val) {
         final String key = getParseResultTypeKey(parsedResultType);
-        getPreferences().g(key, val);
+        getPreferences().putBoolean(key, val);
     }
 
     public static String getCustomSearchName() {
         // Gives "" when no name has been saved.
-        return getPreferences().e(KEY_CUSTOM_SEARCH_NAME, "");
+        return getPreferences().getString(KEY_CUSTOM_SEARCH_NAME, "");
     }
 
     public static void setCustomSearchName(String name) {
-        getPreferences().l(KEY_CUSTOM_SEARCH_NAME, name);
+        getPreferences().putString(KEY_CUSTOM_SEARCH_NAME, name);
     }
 
     public static String getCustomProductSearch() {
         // Gives "" when no custom product search has been saved.
-        return getPreferences().e(KEY_CUSTOM_PRODUCT_SEARCH, "");
+        return getPreferences().getString(KEY_CUSTOM_PRODUCT_SEARCH, "");
     }
 
     public static void setCustomProductSearch(String val) {
-        getPreferences().l(KEY_CUSTOM_PRODUCT_SEARCH, val);
+        getPreferences().putString(KEY_CUSTOM_PRODUCT_SEARCH, val);
     }
 
     public static void setEngine(String val) {
-        getPreferences().l(KEY_SEARCH_ENGINE, val);
+        getPreferences().putString(KEY_SEARCH_ENGINE, val);
     }
 
     public static String getEngine() {
         // Gives "Google" until setEngine stores a value. A stored value is returned exactly as
         // written.
-        return getPreferences().e(KEY_SEARCH_ENGINE, "Google");
+        return getPreferences().getString(KEY_SEARCH_ENGINE, "Google");
     }
 }

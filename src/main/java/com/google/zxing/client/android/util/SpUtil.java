@@ -1,6 +1,6 @@
 package com.google.zxing.client.android.util;
 
-import com.lb.library.q0.c_2;
+import com.lb.library.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class SpUtil {
 
     private static final String USE_ENGLISH = "use_english";
 
-    private c_2 mPreferences;
+    private PreferenceStore mPreferences;
     /**
      * The field is volatile, so a thread that skips the lock in get() still sees a fully
      * constructed instance.
@@ -29,7 +29,7 @@ public class SpUtil {
     private static volatile SpUtil instance;
 
     private SpUtil() {
-        mPreferences = new c_2("barcode_preference");
+        mPreferences = new PreferenceStore("barcode_preference");
     }
 
     public static SpUtil get() {
@@ -45,19 +45,19 @@ public class SpUtil {
 
     public boolean isFirstStartApp() {
         // Reads true until setFirstStartApp(false) is stored; the same holds for firstScanProduct.
-        return mPreferences.a("firstStartApp", true);
+        return mPreferences.getBoolean("firstStartApp", true);
     }
 
     public void setFirstStartApp(boolean firstStart) {
-        mPreferences.g("firstStartApp", firstStart);
+        mPreferences.putBoolean("firstStartApp", firstStart);
     }
 
     public boolean isFirstScanProduct() {
-        return mPreferences.a("firstScanProduct", true);
+        return mPreferences.getBoolean("firstScanProduct", true);
     }
 
     public void setFirstScanProduct(boolean first) {
-        mPreferences.g("firstScanProduct", first);
+        mPreferences.putBoolean("firstScanProduct", first);
     }
 
     /**
@@ -65,11 +65,11 @@ public class SpUtil {
      * that entry.
      */
     public void setPathImage(String TAG, String path) {
-        mPreferences.l(TAG, path);
+        mPreferences.putString(TAG, path);
     }
 
     public String getPathImage(String TAG) {
-        return mPreferences.e(TAG, "");
+        return mPreferences.getString(TAG, "");
     }
 
 
@@ -87,9 +87,9 @@ public class SpUtil {
         try {
             // A missing key parses as "[]". Any parse or index error ends the loop and returns
             // whatever was added before it.
-            JSONArray j1ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_TYPE, "[]"));
-            JSONArray j2ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_CONTENT, "[]"));
-            JSONArray j3ss = new JSONArray(mPreferences.e(CREATE_CODE_STRING_TIME, "[]"));
+            JSONArray j1ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TYPE, "[]"));
+            JSONArray j2ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_CONTENT, "[]"));
+            JSONArray j3ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TIME, "[]"));
             for (int i = 0; i < j1ss.length(); i++) {
                 names.add(j1ss.getString(i));
                 rawTexts.add(j2ss.getString(i));
@@ -104,10 +104,10 @@ public class SpUtil {
     }
 
     public boolean isUseEnglish() {
-        return mPreferences.a(USE_ENGLISH, false);
+        return mPreferences.getBoolean(USE_ENGLISH, false);
     }
 
     public void setUseEnglish(boolean selected) {
-        mPreferences.g(USE_ENGLISH, selected);
+        mPreferences.putBoolean(USE_ENGLISH, selected);
     }
 }

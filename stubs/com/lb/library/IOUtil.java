@@ -3,8 +3,8 @@ package com.lb.library;
 
 import android.database.Cursor;
 
-public class h {
-    public static void b(Cursor cursor) {
+public class IOUtil {
+    public static void closeQuietly(Cursor cursor) {
         if (cursor != null) {
             try {
                 cursor.close();

@@ -3,11 +3,11 @@ package com.lb.library;
 
 import android.content.Context;
 
-public class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public class AppContext {
+    private static final AppContext INSTANCE = new AppContext();
     private Context context;
 
-    public static a_2 b() {
+    public static AppContext getInstance() {
         return INSTANCE;
     }
 
@@ -15,7 +15,7 @@ public class a_2 {
         this.context = context.getApplicationContext();
     }
 
-    public Context c() {
+    public Context getContext() {
         return context;
     }
 }

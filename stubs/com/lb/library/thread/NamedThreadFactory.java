@@ -1,14 +1,14 @@
 // Stand-in for the maker's utility library: a thread factory naming its threads "<name>-1", "<name>-2", ...
-package com.lb.library.n0;
+package com.lb.library.thread;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class d implements ThreadFactory {
+public class NamedThreadFactory implements ThreadFactory {
     private final String name;
     private final AtomicInteger count = new AtomicInteger();
 
-    public d(String name) {
+    public NamedThreadFactory(String name) {
         this.name = name;
     }
 
