@@ -142,7 +142,7 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
 
         public HeadViewHolder(View itemView) {
             super(itemView);
-            head = (TextView) itemView.findViewById(R.id.head_title);
+            head = itemView.findViewById(R.id.head_title);
         }
 
         public void bind(int position) {
@@ -166,12 +166,12 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            logoView = (AppCompatImageView) itemView.findViewById(R.id.create_item_image);
-            contentView = (TextView) itemView.findViewById(R.id.create_title);
-            typeView = (TextView) itemView.findViewById(R.id.create_type);
-            favoriteIconView = (AppCompatImageView) itemView.findViewById(R.id.item_favorite);
-            menuView = (AppCompatImageView) itemView.findViewById(R.id.item_menu);
-            selectorView = (AppCompatImageView) itemView.findViewById(R.id.item_choose);
+            logoView = itemView.findViewById(R.id.create_item_image);
+            contentView = itemView.findViewById(R.id.create_title);
+            typeView = itemView.findViewById(R.id.create_type);
+            favoriteIconView = itemView.findViewById(R.id.item_favorite);
+            menuView = itemView.findViewById(R.id.item_menu);
+            selectorView = itemView.findViewById(R.id.item_choose);
             menuView.setOnClickListener(this);
             favoriteIconView.setOnClickListener(this);
             selectorView.setOnClickListener(this);

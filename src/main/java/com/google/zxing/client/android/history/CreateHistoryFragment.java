@@ -266,7 +266,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_history_create, container, false);
         createNoneLayout = view.findViewById(R.id.create_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.create_recyclerview);
+        recyclerView = view.findViewById(R.id.create_recyclerview);
         init();
         load();
         Fragment fragment = getParentFragment();
