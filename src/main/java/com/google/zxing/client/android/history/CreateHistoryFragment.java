@@ -225,7 +225,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
             mSelectList.get(i).setSelect(false);
         }
         mSelectList.clear();
-        createAdapter.setState(0);
+        createAdapter.setState(AbstractHistoryAdapter.STATE_DEFAULT);
         if (historyFragment != null) {
             historyFragment.setDefaultState(mDataList.isEmpty());
         }
@@ -233,7 +233,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
 
     public void changeEdit() {
         mSelectList.clear();
-        createAdapter.setState(1);
+        createAdapter.setState(AbstractHistoryAdapter.STATE_EDIT);
 
         if (historyFragment != null) {
             historyFragment.setEditState();

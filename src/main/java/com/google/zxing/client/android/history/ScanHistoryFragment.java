@@ -280,7 +280,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
         }
         mSelectList.clear();
         // State 0 is the normal list and 1 is edit mode, as set in changeEdit.
-        scanAdapter.setState(0);
+        scanAdapter.setState(AbstractHistoryAdapter.STATE_DEFAULT);
         if (historyFragment != null) {
             historyFragment.setDefaultState(mDataList.isEmpty());
         }
@@ -288,7 +288,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
 
     public void changeEdit() {
         mSelectList.clear();
-        scanAdapter.setState(1);
+        scanAdapter.setState(AbstractHistoryAdapter.STATE_EDIT);
         if (historyFragment != null) {
             historyFragment.setEditState();
         }
