@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -233,8 +232,7 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
         }
 
         public void setMenuView() {
-            ImageView view = isEditState() ? this.menuView : this.menuView;
-            view.setVisibility(isEditState() ? View.GONE : View.VISIBLE);
+            this.menuView.setVisibility(isEditState() ? View.GONE : View.VISIBLE);
         }
 
         public void setSelector(boolean select) {
