@@ -116,9 +116,9 @@ public abstract class AbstractHistoryAdapter extends RecyclerView.Adapter<Recycl
     /**
      * Replaces the bean in place, so the size and the positions of the other rows stay unchanged.
      */
-    public void revise(HistoryBean createHistyoryBean, int position) {
+    public void revise(HistoryBean historyBean, int position) {
         mShowList.remove(position);
-        mShowList.add(position, createHistyoryBean);
+        mShowList.add(position, historyBean);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
