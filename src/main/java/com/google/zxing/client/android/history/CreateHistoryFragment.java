@@ -115,7 +115,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
                 // The header check must run before any removal, while the item's neighbours are
                 // still in place. For [H, A, H, B], deleting A (index 1) finds headers on both
                 // sides. Removing index 1 gives [H, H, B], and removing index 0 then gives [H, B].
-                boolean deleteTime = shoutDeleteTime(mShowData, curPosition);
+                boolean deleteTime = shouldDeleteTime(mShowData, curPosition);
                 mShowData.remove(curPosition);
                 // mDataList has no header rows, so it is trimmed by bean, not by index.
                 mDataList.remove(createHistoryBean);
@@ -186,7 +186,7 @@ public class CreateHistoryFragment extends LoadableFragment implements HistoryMe
     }
 
     // True when the item at position is the only one under its date header, so the header goes too.
-    private boolean shoutDeleteTime(List<HistoryBean> mData, int position) {
+    private boolean shouldDeleteTime(List<HistoryBean> mData, int position) {
         return position > 0 && position < mData.size() && mData.get(position - 1).getMode() == 0 && (position + 1 >= mData.size() || mData.get(position + 1).getMode() == 0);
     }
 

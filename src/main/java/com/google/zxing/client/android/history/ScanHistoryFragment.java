@@ -133,7 +133,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
     }
 
     // mode 0 marks a date header row; the header goes when its only item is removed
-    private boolean shoutDeleteTime(List<HistoryBean> mShowData, int curPosition) {
+    private boolean shouldDeleteTime(List<HistoryBean> mShowData, int curPosition) {
         // True only when the row above is a header and the row below is a header or the end of the
         // list. With [H, A, H, B], position 1 and position 3 both return true.
         if (curPosition > 0
@@ -360,17 +360,17 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
             public void onComplete(Boolean data) {
                 // Computed before any removal because it reads the rows on either side of
                 // curPosition in the current list; afterwards those neighbours have shifted.
-                boolean shoutDeleteTime = shoutDeleteTime(mShowData, curPosition);
+                boolean shouldDeleteTime = shouldDeleteTime(mShowData, curPosition);
                 int removeItem = curPosition;
                 mShowData.remove(removeItem);
                 mDataList.remove(scanHistoryBean);
-                if (shoutDeleteTime) {
+                if (shouldDeleteTime) {
                     // The header sits at curPosition - 1, which is still the same index after
                     // removing the later row at curPosition.
                     mShowData.remove(curPosition - 1);
                     removeItem = curPosition - 1;
                 }
-                scanAdapter.notifyItemRangeRemoved(removeItem, shoutDeleteTime ? 2 : 1);
+                scanAdapter.notifyItemRangeRemoved(removeItem, shouldDeleteTime ? 2 : 1);
                 scanAdapter.notifyItemRangeChanged(removeItem, mShowData.size());
                 checkData();
                 DBManager.getInstance().deleteScanHistory(scanHistoryBean);
