@@ -211,7 +211,6 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
     }
 
     private void choicesModeClick(ScanHistoryBean scanHistoryBean) {
-        boolean isAll = false;
         if (mSelectList.contains(scanHistoryBean)) {
             mSelectList.remove(scanHistoryBean);
             scanHistoryBean.setSelect(false);
@@ -223,13 +222,11 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
         if (historyFragment != null) {
             // Comparing counts gives "all selected" only while mSelectList holds nothing outside
             // mDataList.
-            isAll = mSelectList.size() == mDataList.size();
-            historyFragment.choiceChange(isAll);
+            historyFragment.choiceChange(mSelectList.size() == mDataList.size());
         }
     }
 
     public void allSelect(boolean isChecked) {
-        boolean isAll = false;
         for (int i = 0; i < mDataList.size(); i++) {
             mDataList.get(i).setSelect(isChecked);
         }
@@ -239,8 +236,7 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
             mSelectList.addAll(mDataList);
         }
         if (historyFragment != null) {
-            isAll = mSelectList.size() == mDataList.size();
-            historyFragment.choiceChange(isAll);
+            historyFragment.choiceChange(mSelectList.size() == mDataList.size());
         }
     }
 
