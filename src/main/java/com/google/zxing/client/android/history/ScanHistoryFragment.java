@@ -412,12 +412,12 @@ public class ScanHistoryFragment extends LoadableFragment implements HistoryMenu
         historyMenuWindow.setListener(this);
         int[] location = new int[2];
         v.getLocationOnScreen(location);
-        int h = ScreenUtils.getScreenHeight(mActivity);
+        int screenHeight = ScreenUtils.getScreenHeight(mActivity);
         // With a 2000 px screen, the view at y = 1500 and density 3, there are 500 px below it,
         // which is less than 720 px (240dp). y is then -220, and the value passed is -220 - 192 =
         // -412.
-        if ((h - location[1]) < DensityUtils.dp2px(mActivity, 240.0F)) {
-            int y = (h - location[1]) - DensityUtils.dp2px(mActivity, 240.0F);
+        if ((screenHeight - location[1]) < DensityUtils.dp2px(mActivity, 240.0F)) {
+            int y = (screenHeight - location[1]) - DensityUtils.dp2px(mActivity, 240.0F);
             historyMenuWindow.show(y - DensityUtils.dp2px(mActivity, 64.0F));
         } else {
             historyMenuWindow.show(0);
