@@ -164,19 +164,19 @@ public class FileUtil {
         }
         // Ratios are truncated to four decimals. With isReducePix the smaller one is used for
         // both, so 1000x500 into 300x300 gives 0.3 and 0.6, which yields 300x150.
-        float datioW = new BigDecimal(newW).divide(new BigDecimal(bitmap.getWidth()), 4, BigDecimal.ROUND_DOWN).floatValue();
-        float datioH = new BigDecimal(newH).divide(new BigDecimal(bitmap.getHeight()), 4, BigDecimal.ROUND_DOWN).floatValue();
+        float ratioW = new BigDecimal(newW).divide(new BigDecimal(bitmap.getWidth()), 4, BigDecimal.ROUND_DOWN).floatValue();
+        float ratioH = new BigDecimal(newH).divide(new BigDecimal(bitmap.getHeight()), 4, BigDecimal.ROUND_DOWN).floatValue();
 
         if (isReducePix) {
-            if (datioW < datioH) {
-                datioH = datioW;
+            if (ratioW < ratioH) {
+                ratioH = ratioW;
             } else {
-                datioW = datioH;
+                ratioW = ratioH;
             }
         }
 
         Matrix matrix = new Matrix();
-        matrix.postScale(datioW, datioH);
+        matrix.postScale(ratioW, ratioH);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix,
                 true);
     }
