@@ -33,8 +33,7 @@ public class FileUtil {
     public static String getTime() {
         Date d1 = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String time = sdf.format(d1);
-        return time;
+        return sdf.format(d1);
     }
 
     /**
@@ -44,8 +43,7 @@ public class FileUtil {
         Date d1 = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String time = sdf.format(d1);
-        String path = getDownloadRootPath() + IMAGE_PATH + File.separator + "IMG_" + time;
-        return path;
+        return getDownloadRootPath() + IMAGE_PATH + File.separator + "IMG_" + time;
     }
 
     /**
@@ -142,8 +140,7 @@ public class FileUtil {
         float scaleHeight = (float) newHeight / height;
         // 缩放图片动作
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bgimage, 0, 0, (int) width, (int) height, matrix, true);
     }
 
     /**
