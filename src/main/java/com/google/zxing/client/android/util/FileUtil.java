@@ -31,18 +31,18 @@ public class FileUtil {
      * Fourteen digits from year to second with no separators, in the default time zone.
      */
     public static String getTime() {
-        Date d1 = new Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        return sdf.format(d1);
+        return sdf.format(date);
     }
 
     /**
      * No file extension is added. Two calls in the same second give the same path.
      */
     public static String getPath() {
-        Date d1 = new Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String time = sdf.format(d1);
+        String time = sdf.format(date);
         return getDownloadRootPath() + IMAGE_PATH + File.separator + "IMG_" + time;
     }
 
