@@ -87,13 +87,13 @@ public class SpUtil {
         try {
             // A missing key parses as "[]". Any parse or index error ends the loop and returns
             // whatever was added before it.
-            JSONArray j1ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TYPE, "[]"));
-            JSONArray j2ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_CONTENT, "[]"));
-            JSONArray j3ss = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TIME, "[]"));
-            for (int i = 0; i < j1ss.length(); i++) {
-                names.add(j1ss.getString(i));
-                rawTexts.add(j2ss.getString(i));
-                timeTags.add(j3ss.getString(i));
+            JSONArray types = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TYPE, "[]"));
+            JSONArray contents = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_CONTENT, "[]"));
+            JSONArray times = new JSONArray(mPreferences.getString(CREATE_CODE_STRING_TIME, "[]"));
+            for (int i = 0; i < types.length(); i++) {
+                names.add(types.getString(i));
+                rawTexts.add(contents.getString(i));
+                timeTags.add(times.getString(i));
             }
 
         } catch (Exception e) {
