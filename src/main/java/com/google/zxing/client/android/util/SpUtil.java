@@ -61,15 +61,15 @@ public class SpUtil {
     }
 
     /**
-     * TAG is the key itself, so a TAG equal to "firstStartApp" or to a history key would overwrite
+     * The key is used as given, so a key equal to "firstStartApp" or to a history key would overwrite
      * that entry.
      */
-    public void setPathImage(String TAG, String path) {
-        mPreferences.putString(TAG, path);
+    public void setPathImage(String key, String path) {
+        mPreferences.putString(key, path);
     }
 
-    public String getPathImage(String TAG) {
-        return mPreferences.getString(TAG, "");
+    public String getPathImage(String key) {
+        return mPreferences.getString(key, "");
     }
 
 
