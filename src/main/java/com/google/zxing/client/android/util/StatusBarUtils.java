@@ -30,7 +30,7 @@ public class StatusBarUtils {
      */
     public static void setStatusBar(Activity activity, int color) {
         // Below API 23 this does nothing. The light-icon flag needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //大于等于6.0 设置颜色
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // A translucent status bar would not show the colour set below, so that flag is
