@@ -92,9 +92,9 @@ public class ImageResult {
                 Result result = null;
 
                 if (source != null) {
-                    BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     try {
-                        result = multiFormatReader.decodeWithState(bitmap1);
+                        result = multiFormatReader.decodeWithState(binaryBitmap);
                     } catch (ReaderException re) {
                         // no code found, result stays null
                     } finally {
@@ -106,17 +106,17 @@ public class ImageResult {
 
                 if (result != null) {
                     // Message.obtain accepts a null handler. Only sending needs the guard.
-                    Message m = Message.obtain(handler, R.id.decode_succeeded, result);
+                    Message message = Message.obtain(handler, R.id.decode_succeeded, result);
                     Bundle bundle = new Bundle();
                     bundleImage(scanBitmap, bundle);
-                    m.setData(bundle);
+                    message.setData(bundle);
                     if (handler != null) {
-                        m.sendToTarget();
+                        message.sendToTarget();
                     }
                 } else {
-                    Message m = Message.obtain(handler, R.id.return_scan_error);
+                    Message message = Message.obtain(handler, R.id.return_scan_error);
                     if (handler != null) {
-                        handler.sendMessage(m);
+                        handler.sendMessage(message);
                     }
                 }
             }
