@@ -50,7 +50,7 @@ public class UrlEncoder {
                 sb.append("0");
             }
 
-            sb.append(Long.toString((long)b, 16).toUpperCase());
+            sb.append(Long.toString(b, 16).toUpperCase());
         }
 
         return sb.toString();
