@@ -73,13 +73,12 @@ public class ZoomImageView extends AppCompatImageView implements ScaleGestureDet
      */
     public RectF getMatrixRectF() {
 
-        Matrix matrix = transformMatrix;
         RectF rectF = new RectF();
 
         Drawable d = getDrawable();
         if (d != null) {
             rectF.set(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-            matrix.mapRect(rectF);
+            transformMatrix.mapRect(rectF);
         }
         return rectF;
     }
