@@ -111,12 +111,12 @@ public class CameraSizeUtils {
             Display display = windowManager.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point size = new Point();
                 display.getRealSize(size);
                 width = size.x;
                 height = size.y;
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Method getRawHeightMethod = Display.class.getMethod("getRawHeight");
                 width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
                 height = (Integer) getRawHeightMethod.invoke(display);

@@ -2,6 +2,7 @@ package com.prisario.barcodescan.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -158,7 +159,7 @@ public class CustomPopup implements PopupWindow.OnDismissListener {
 
         } else {
             popupWindow.setFocusable(focusable);
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             popupWindow.setOutsideTouchable(outsideTouchable);
         }
         popupWindow.update();
