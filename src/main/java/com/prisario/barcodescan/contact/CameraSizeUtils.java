@@ -58,14 +58,14 @@ public class CameraSizeUtils {
         float minDelta = 100f;
 
         // For a 1080x2160 screen, sizes below 699840 pixels, 30% of 2332800, are skipped.
-        int bestArea = (int) (width * height * 0.3f);
+        int minArea = (int) (width * height * 0.3f);
 
         for (Camera.Size size : rawSupportedSizes) {
             int w = size.width;
             int h = size.height;
 
-            int s = w * h;
-            if (s < bestArea) {
+            int area = w * h;
+            if (area < minArea) {
                 LogUtil.d("CameraSizeUtils", "fail: size.width = " + size.width + ",  size.height = " + size.height);
                 continue;
             }
