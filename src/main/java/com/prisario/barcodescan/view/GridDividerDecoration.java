@@ -109,10 +109,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             final int left = child.getRight() + params.rightMargin;
             final int right = left + divider.getIntrinsicWidth();
             // Half the bar height, so the bar is 15dp tall and centred on the child.
-            int dp7 = ScreenUtil.dip2px(parent.getContext(), 7.5f);
+            int halfBarHeight = ScreenUtil.dip2px(parent.getContext(), 7.5f);
             int center = (top + bottom)/2;
             // 进行绘制
-            divider.setBounds(left, center - dp7, right, center + dp7);
+            divider.setBounds(left, center - halfBarHeight, right, center + halfBarHeight);
 
             divider.draw(c);
 
