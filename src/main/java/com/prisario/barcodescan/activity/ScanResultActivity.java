@@ -357,7 +357,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onScrollChanged2(View scrollView, int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(View scrollView, int x, int y, int oldX, int oldY) {
         // The close button only follows scrolling while the content is expanded, which is when the
         // More button is hidden.
         if (moreButton.getVisibility() != View.VISIBLE) {

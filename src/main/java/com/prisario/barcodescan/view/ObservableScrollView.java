@@ -24,11 +24,11 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int x, int y, int oldX, int oldY) {
         super.onScrollChanged(x, y, oldX, oldY);
         if (listener != null) {
-            listener.onScrollChanged2(this, x, y, oldX, oldY);
+            listener.onScrollChanged(this, x, y, oldX, oldY);
         }
     }
 
     public interface OnScrollViewChangeListener {
-        void onScrollChanged2(View scrollView, int x, int y, int oldX, int oldY);
+        void onScrollChanged(View scrollView, int x, int y, int oldX, int oldY);
     }
 }
