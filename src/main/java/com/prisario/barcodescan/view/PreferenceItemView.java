@@ -142,7 +142,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
     }
 
     public interface OnPreferenceChangedListener {
-        public void onPreferenceChanged(PreferenceItemView selectBox, boolean isSelect);
+        public void onPreferenceChanged(PreferenceItemView view, boolean isSelect);
     }
 
     private OnPreferenceChangedListener preferenceChangedListener;
