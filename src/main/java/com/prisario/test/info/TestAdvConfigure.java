@@ -51,20 +51,20 @@ public class TestAdvConfigure implements Parcelable {
     /**
      * Appends to the lists without clearing them, so calling this twice duplicates every entry.
      */
-    public void copyFrom(AdvConfigure adRequestOptions) {
+    public void copyFrom(AdvConfigure config) {
 
-        this.enable = adRequestOptions.isEnable();
-        this.muted = adRequestOptions.isMuted();
-        this.useTestId = adRequestOptions.isUseTestId();
-        this.appOpenAdTime = adRequestOptions.getAppOpenAdTime();
-        this.adLimitLevel = adRequestOptions.getAdLimitLevel();
-        this.adLoadIntervalTime = adRequestOptions.getAdLoadIntervalTime();
+        this.enable = config.isEnable();
+        this.muted = config.isMuted();
+        this.useTestId = config.isUseTestId();
+        this.appOpenAdTime = config.getAppOpenAdTime();
+        this.adLimitLevel = config.getAdLimitLevel();
+        this.adLoadIntervalTime = config.getAdLoadIntervalTime();
         // Callbacks cannot go through a Parcel, so only whether each one is set is kept.
-        this.hasAppOpenAdCallBack = adRequestOptions.getAppOpenAdCallBack() != null;
-        this.hasGiftRestartDialogCallBack = adRequestOptions.getGiftRestartDialogCallBack() != null;
-        addBooleanEntries(adRequestOptions.getClassifyEnable(), classifyEnable);
-        addBooleanEntries(adRequestOptions.getClassifyFirstEnable(), classifyFirstEnable);
-        addIntEntries(adRequestOptions.getClassifyMaxCount(), classifyMaxCount);
+        this.hasAppOpenAdCallBack = config.getAppOpenAdCallBack() != null;
+        this.hasGiftRestartDialogCallBack = config.getGiftRestartDialogCallBack() != null;
+        addBooleanEntries(config.getClassifyEnable(), classifyEnable);
+        addBooleanEntries(config.getClassifyFirstEnable(), classifyFirstEnable);
+        addIntEntries(config.getClassifyMaxCount(), classifyMaxCount);
 
     }
 
