@@ -102,9 +102,9 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
             space.setLayoutParams(layoutParams);
         }
         findViewById(R.id.action_bar_back).setOnClickListener(this);
-        selectButton = (ImageView) findViewById(R.id.selector_title_image);
+        selectButton = findViewById(R.id.selector_title_image);
         selectButton.setOnClickListener(this);
-        deleteButton = (ImageView) findViewById(R.id.delete_title_image);
+        deleteButton = findViewById(R.id.delete_title_image);
         deleteButton.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.rv_continue_scan);

@@ -137,12 +137,12 @@ public class MyCardInputActivity extends InputActivity implements TextWatcher {
         ((TextView) this.findViewById(R.id.label_5)).setText(organizationLabel + ":");
         ((TextView) this.findViewById(R.id.label_6)).setText(noteLabel + ":");
 
-        nameEdit = (EditText) this.findViewById(R.id.edit_text_1);
-        phoneEdit = (EditText) this.findViewById(R.id.edit_text_2);
-        emailEdit = (EditText) this.findViewById(R.id.edit_text_3);
-        addressEdit = (EditText) this.findViewById(R.id.edit_text_4);
-        organizationEdit = (EditText) this.findViewById(R.id.edit_text_5);
-        noteEdit = (EditText) this.findViewById(R.id.content_input);
+        nameEdit = this.findViewById(R.id.edit_text_1);
+        phoneEdit = this.findViewById(R.id.edit_text_2);
+        emailEdit = this.findViewById(R.id.edit_text_3);
+        addressEdit = this.findViewById(R.id.edit_text_4);
+        organizationEdit = this.findViewById(R.id.edit_text_5);
+        noteEdit = this.findViewById(R.id.content_input);
         nameEdit.setHint(inputTips + nameLabel);
         phoneEdit.setHint(inputTips + phoneLabel);
         emailEdit.setHint(inputTips + emailLabel);
@@ -157,18 +157,18 @@ public class MyCardInputActivity extends InputActivity implements TextWatcher {
         organizationEdit.addTextChangedListener(this);
         noteEdit.addTextChangedListener(this);
 
-        nameCount = (TextView) findViewById(R.id.count_1);
-        phoneCount = (TextView) findViewById(R.id.count_2);
-        emailCount = (TextView) findViewById(R.id.count_3);
-        addressCount = (TextView) findViewById(R.id.count_4);
-        organizationCount = (TextView) findViewById(R.id.count_5);
-        sizeView = (TextView) findViewById(R.id.size);
-        clearButton = (AppCompatImageView) this.findViewById(R.id.clear);
+        nameCount = findViewById(R.id.count_1);
+        phoneCount = findViewById(R.id.count_2);
+        emailCount = findViewById(R.id.count_3);
+        addressCount = findViewById(R.id.count_4);
+        organizationCount = findViewById(R.id.count_5);
+        sizeView = findViewById(R.id.size);
+        clearButton = this.findViewById(R.id.clear);
         // The clear button empties only the note field.
         clearButton.setOnClickListener(this);
 
         findViewById(R.id.birthday_layout).setOnClickListener(this);
-        birthdayView = (TextView) this.findViewById(R.id.birthday);
+        birthdayView = this.findViewById(R.id.birthday);
         // The view shows only month and day, e.g. "03-15", while the MECARD text gets the full
         // date from the same calendar.
         dateFormat = new SimpleDateFormat("MM-dd");

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.zxing.BarcodeFormat;
@@ -283,7 +282,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                         // A transparent background lets the layout draw its own shape.
                         window.setBackgroundDrawable(new ColorDrawable(0));
                         setCanceledOnTouchOutside(true);
-                        ((TextView) findViewById(R.id.scan_fail_retry)).setOnClickListener(new View.OnClickListener() {
+                        findViewById(R.id.scan_fail_retry).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (isShowing()) {
@@ -293,7 +292,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                         });
 
 
-                        ((TextView) findViewById(R.id.feedback)).setOnClickListener(new View.OnClickListener() {
+                        findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                             }
@@ -323,8 +322,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             layoutParams.height = ScreenUtil.getStatusBarHeight(this);
             statusBarSpace.setLayoutParams(layoutParams);
         }
-        scanImageView = (ScanImageView) this.findViewById(R.id.scan_image_view);
-        zoomImageView = (ZoomImageView) findViewById(R.id.scan_image_zoom);
+        scanImageView = this.findViewById(R.id.scan_image_view);
+        zoomImageView = findViewById(R.id.scan_image_zoom);
 
         findViewById(R.id.btn_scan).setOnClickListener(this);
         findViewById(R.id.actionbar_back).setOnClickListener(this);

@@ -3,7 +3,6 @@ package com.prisario.barcodescan.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -57,7 +56,7 @@ public class WelcomeActivity extends BaseActivity {
         // The camera is only requested once the user has agreed to the privacy terms. Without
         // agreement nothing proceeds.
         if (PrivacyHelper.needShowPrivacy(this)) {
-            PrivacyHelper.showPrivacyView(this, (ViewGroup) findViewById(R.id.privacy_layout), true, getResources().getColor(R.color.theme_color), new PrivacyCallback() {
+            PrivacyHelper.showPrivacyView(this, findViewById(R.id.privacy_layout), true, getResources().getColor(R.color.theme_color), new PrivacyCallback() {
                 @Override
                 public PrivacyConfig getConfig() {
                     PrivacyConfig privacyOption = new PrivacyConfig();

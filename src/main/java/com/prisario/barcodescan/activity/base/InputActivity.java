@@ -146,7 +146,7 @@ public abstract class InputActivity extends BaseActivity implements OnClickListe
         tvTitle.setText(getLabelResId());
         addButton = findViewById(R.id.add);
         addButton.setOnClickListener(this);
-        ViewGroup containerView = (ViewGroup) findViewById(R.id.content);
+        ViewGroup containerView = findViewById(R.id.content);
         if (createContentView() != null) {
             containerView.addView(createContentView());
         }

@@ -73,8 +73,8 @@ public class AppInfoAdapter extends BaseAdapter {
         TextView name;
 
         public AppInfoViewHolder(View view) {
-            this.icon = (ImageView) view.findViewById(R.id.appinfo_item_icon);
-            this.name = (TextView) view.findViewById(R.id.appinfo_item_name);
+            this.icon = view.findViewById(R.id.appinfo_item_icon);
+            this.name = view.findViewById(R.id.appinfo_item_name);
         }
     }
 }

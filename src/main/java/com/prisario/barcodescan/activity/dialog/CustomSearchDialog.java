@@ -32,8 +32,8 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.Dialog);
         setContentView(R.layout.dailog_custom_search);
         this.context = context;
-        nameEdit = (EditText) findViewById(R.id.custom_search_name);
-        searchEdit = (EditText) findViewById(R.id.custom_search_et);
+        nameEdit = findViewById(R.id.custom_search_name);
+        searchEdit = findViewById(R.id.custom_search_et);
         ContactIntents.addLengthLimitWatcher(nameEdit, context);
         ContactIntents.addLengthLimitWatcher(searchEdit, context);
         // The name falls back to a string resource when the stored name is empty.
@@ -45,7 +45,7 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.btn_add_to).setOnClickListener(this);
         String format = this.context.getString(R.string.preferences_custom_hint);
 
-        TextView hint = (TextView) findViewById(R.id.custom_search_hint);
+        TextView hint = findViewById(R.id.custom_search_hint);
         hint.setText(String.format("%s https://www.google.com/search?q={code}", format));
         // Row i of the add-to list maps to results[i - 1], and row 0 means "all".
         // scan_result_title must list exactly results.length + 1 entries in this order.

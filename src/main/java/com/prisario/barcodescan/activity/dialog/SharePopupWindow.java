@@ -49,8 +49,8 @@ public class SharePopupWindow extends PopupWindow {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(R.layout.dialog_share, null);
-        gridView = (GridView) view.findViewById(R.id.sharePopupWindow_gridView);
-        closeView = (TextView) view.findViewById(R.id.sharePopupWindow_close);
+        gridView = view.findViewById(R.id.sharePopupWindow_gridView);
+        closeView = view.findViewById(R.id.sharePopupWindow_close);
 
         // Used only to query matching activities; each click builds a new explicit intent.
         intent = new Intent(Intent.ACTION_SEND);
