@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.history.DBManager;
 import com.google.zxing.client.android.history.entity.ScanHistoryBean;
@@ -184,7 +183,7 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
             void bind(ResultHandler resultHandler) {
                 typeView.setText(resultHandler.getDisplayTitle());
                 titleView.setText(resultHandler.getResult().getDisplayResult());
-                ((RequestBuilder) Glide.with(context).load(resultHandler.getIconRes()).error(R.drawable.ic_text)).into(iconView);
+                Glide.with(context).load(resultHandler.getIconRes()).error(R.drawable.ic_text).into(iconView);
                 updateChooseState(resultHandler);
                 chooseView.setOnClickListener(this);
                 itemView.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 // The executor and task are made here if they are still null; onCreate normally
                 // creates both.
                 if (executor == null) {
-                    executor = (ThreadPoolExecutor) ThreadPool.getExecutor();
+                    executor = ThreadPool.getExecutor();
                 }
                 if (scanTask == null) {
                     scanTask = new ScanTask();
@@ -185,7 +185,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     if (PermissionManager.hasPermissions(this, ScanFragment.PERMISSIONS)) {
                         return loadImage(imageUri);
@@ -335,7 +335,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
         // happen before onCreate returns.
         initDecodeHints();
 
-        executor = (ThreadPoolExecutor) ThreadPool.getExecutor();
+        executor = ThreadPool.getExecutor();
         scanTask = new ScanTask();
         beepManager = new BeepManager(this);
 

@@ -42,7 +42,7 @@ public class HistoryMenu implements View.OnClickListener {
             buidler.setSize(-2, -2);
             popupWindow = buidler.show();
         }
-        int xOff = (int) -DensityUtils.dp2px(context, 60F);
+        int xOff = -DensityUtils.dp2px(context, 60F);
         popupWindow.showAt(anchor, xOff, yOff);
     }
 

@@ -112,7 +112,7 @@ public class SharePopupWindow extends PopupWindow {
         int columnsWidth = columnsNumber * (itemWidth + horizontalSpacing);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnsWidth, -1);
         gridView.setLayoutParams(params);
-        gridView.setColumnWidth((int) itemWidth);
+        gridView.setColumnWidth(itemWidth);
         gridView.setHorizontalSpacing(horizontalSpacing);
         gridView.setStretchMode(GridView.NO_STRETCH);
         gridView.setNumColumns(columnsNumber);

@@ -74,7 +74,7 @@ public class ContactGenerator extends BaseInputFragment implements View.OnClickL
         String email = emailInput.getText();
         // Only the name is required; the phone and email lines are left out entirely when blank.
         if (InputChecker.isEmpty(name)) {
-            showToast(((R.string.enter_content_one)));
+            showToast(R.string.enter_content_one);
             return null;
         } else {
             // Lines are joined with "\n". With only the name "Ann" the result is
