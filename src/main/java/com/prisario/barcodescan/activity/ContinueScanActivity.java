@@ -93,7 +93,7 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
     private void initView() {
         View space = findViewById(R.id.status_bar_space);
         // Below API 19 the spacer is hidden; otherwise it is set to the status bar height.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             space.setVisibility(View.GONE);
         } else {
             ViewGroup.LayoutParams layoutParams = space.getLayoutParams();

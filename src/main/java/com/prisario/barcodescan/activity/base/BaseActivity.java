@@ -47,10 +47,10 @@ public class BaseActivity extends AppCompatActivity implements PermissionHelper.
     protected void onCreate(Bundle savedInstanceState) {
         // Window flags are set before super.onCreate, so they are in place before any content view
         // exists.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Newer systems: draw a transparent status bar with dark icons instead of the translucent one
-            if (SdkVersion.check(22)) {
+            if (SdkVersion.check(Build.VERSION_CODES.LOLLIPOP_MR1)) {
                 Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -114,7 +114,7 @@ public class BaseActivity extends AppCompatActivity implements PermissionHelper.
 
     public void setActionBarHeight(View rootView) {
         // Below API 19 no translucent status bar is requested, so no padding is needed.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         View top = rootView.findViewById(R.id.action_bar_margin_top);

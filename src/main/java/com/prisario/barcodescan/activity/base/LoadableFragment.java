@@ -160,7 +160,7 @@ public abstract class LoadableFragment extends Fragment implements PermissionHel
     }
 
     public void setActionBarHeight(View rootView) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         View top = rootView.findViewById(R.id.action_bar_margin_top);

@@ -43,7 +43,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
     private void initView() {
         // On API level 19 and above the spacer above the toolbar takes the status bar height, so
         // the toolbar is not drawn under the status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View actionBarMarginTop = findViewById(R.id.action_bar_margin_top);
             if (actionBarMarginTop != null) {
                 ViewGroup.LayoutParams layoutParams = actionBarMarginTop.getLayoutParams();

@@ -129,7 +129,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
 
         contentContainer = view.findViewById(R.id.content);
         rootLayout = view.findViewById(R.id.root);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
         View contentView = inflater.inflate(getLayoutResId(), null, false);
