@@ -275,9 +275,9 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                         Window window = getWindow();
                         WindowManager.LayoutParams params = window.getAttributes();
                         params.width = (int) (ScreenUtil.getScreenWidth(ScanAlbumActivity.this) * 0.9);
-                        // -2 is WRAP_CONTENT, so the height follows the layout while the width is
+                        // With WRAP_CONTENT the height follows the layout while the width is
                         // 90% of the screen, e.g. 972 px on a 1080 px screen.
-                        params.height = -2;
+                        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(params);
                         // A transparent background lets the layout draw its own shape.
                         window.setBackgroundDrawable(new ColorDrawable(0));

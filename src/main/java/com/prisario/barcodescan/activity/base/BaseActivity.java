@@ -121,9 +121,9 @@ public class BaseActivity extends AppCompatActivity implements PermissionHelper.
         if (top != null) {
             ViewGroup.LayoutParams params = top.getLayoutParams();
             if (params == null) {
-                // If the view has no params, new ones are made: -1 is MATCH_PARENT, and the height
+                // If the view has no params, new ones are made with MATCH_PARENT width, and the height
                 // is set next.
-                params = new ViewGroup.LayoutParams(-1, 0);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             }
             params.height = ScreenUtil.getStatusBarHeight(this);
             top.setLayoutParams(params);

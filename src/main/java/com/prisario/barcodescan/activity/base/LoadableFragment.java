@@ -167,7 +167,7 @@ public abstract class LoadableFragment extends Fragment implements PermissionHel
         if (top != null) {
             ViewGroup.LayoutParams params = top.getLayoutParams();
             if (params == null) {
-                params = new ViewGroup.LayoutParams(-1, 0);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             }
             // Uses the cached activity, so this must run after onCreate has set it.
             params.height = ScreenUtil.getStatusBarHeight(mActivity);

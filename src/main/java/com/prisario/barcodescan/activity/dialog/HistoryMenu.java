@@ -3,6 +3,7 @@ package com.prisario.barcodescan.activity.dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.prisario.barcodescan.view.CustomPopup;
 import com.lb.library.DensityUtils;
@@ -38,8 +39,7 @@ public class HistoryMenu implements View.OnClickListener {
             buidler.setContentView(menu);
             buidler.setDefaultStyle(true);
             buidler.setFullScreen(true);
-            // -2 matches the Android WRAP_CONTENT constant.
-            buidler.setSize(-2, -2);
+            buidler.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow = buidler.show();
         }
         int xOff = -DensityUtils.dp2px(context, 60F);

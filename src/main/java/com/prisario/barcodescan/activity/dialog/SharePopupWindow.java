@@ -110,7 +110,7 @@ public class SharePopupWindow extends PopupWindow {
         int horizontalSpacing = DensityUtils.dp2px(context, 1);
         int columnsNumber = Math.max(targets.size() / 2, 1);
         int columnsWidth = columnsNumber * (itemWidth + horizontalSpacing);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnsWidth, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(columnsWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(itemWidth);
         gridView.setHorizontalSpacing(horizontalSpacing);

@@ -48,7 +48,7 @@ public class GeneratorsActivity extends BaseActivity implements View.OnClickList
             if (actionBarMarginTop != null) {
                 ViewGroup.LayoutParams layoutParams = actionBarMarginTop.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(-1, 0);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 }
                 layoutParams.height = SystemBarUtil.getStatusBarHeight(this);
                 actionBarMarginTop.setLayoutParams(layoutParams);
