@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -45,11 +46,11 @@ public class TelGenerator extends BaseInputFragment implements View.OnClickListe
     @Override
     protected void initView(View view) {
         this.inputField = view.findViewById(R.id.input_1);
-        this.inputField.setVisibility(0);
+        this.inputField.setVisibility(View.VISIBLE);
         this.addButton.setVisibility(View.VISIBLE);
         this.inputField.setHint(getResString(R.string.main_tip_phone));
         // phone input type
-        this.inputField.setInputType(3);
+        this.inputField.setInputType(InputType.TYPE_CLASS_PHONE);
         this.inputField.getEditText().addTextChangedListener(this);
     }
 

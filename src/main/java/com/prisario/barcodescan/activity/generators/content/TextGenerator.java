@@ -40,12 +40,11 @@ public class TextGenerator extends BaseInputFragment implements MyEditText.OnTex
         // contents.
         this.clipboardContent = ClipboardInterface.getText(this.mActivity);
         if (TextUtils.isEmpty(this.clipboardContent) || !TextUtils.isEmpty(text)) {
-            // 8 is View.GONE and 0 is View.VISIBLE. The suggestion hides when the clipboard is
-            // empty or the field already has text.
-            this.clipboardLayout.setVisibility(8);
+            // The suggestion hides when the clipboard is empty or the field already has text.
+            this.clipboardLayout.setVisibility(View.GONE);
             return;
         }
-        this.clipboardLayout.setVisibility(0);
+        this.clipboardLayout.setVisibility(View.VISIBLE);
         this.clipboardText.setText(this.clipboardContent);
     }
 
@@ -73,7 +72,7 @@ public class TextGenerator extends BaseInputFragment implements MyEditText.OnTex
     @Override
     protected void initView(View view) {
         this.clipboardLayout = view.findViewById(R.id.clipboard_layout);
-        this.clipboardLayout.setVisibility(8);
+        this.clipboardLayout.setVisibility(View.GONE);
         this.clipboardText = view.findViewById(R.id.clipboard);
         this.clipboardLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
+import android.text.InputType;
 import android.view.View;
 
 import com.prisario.barcodescan.activity.generators.InputChecker;
@@ -38,10 +39,10 @@ public class ViberGenerator extends BaseInputFragment {
     @Override
     protected void initView(View view) {
         this.inputField = view.findViewById(R.id.input_1);
-        this.inputField.setVisibility(0);
+        this.inputField.setVisibility(View.VISIBLE);
         this.inputField.setHint(getResString(R.string.main_tip_phone));
-        // 3 is InputType.TYPE_CLASS_PHONE, which brings up a phone keypad.
-        this.inputField.setInputType(3);
+        // The phone input type brings up a phone keypad.
+        this.inputField.setInputType(InputType.TYPE_CLASS_PHONE);
         this.inputField.getEditText().addTextChangedListener(this);
     }
 
