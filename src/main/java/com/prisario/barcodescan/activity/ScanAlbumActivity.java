@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -280,7 +281,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(params);
                         // A transparent background lets the layout draw its own shape.
-                        window.setBackgroundDrawable(new ColorDrawable(0));
+                        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         setCanceledOnTouchOutside(true);
                         findViewById(R.id.scan_fail_retry).setOnClickListener(new View.OnClickListener() {
                             @Override

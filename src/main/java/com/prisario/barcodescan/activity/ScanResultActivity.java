@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -338,7 +339,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 params.windowAnimations = R.style.dialog_anim_fliper_style;
                 params.dimAmount = 0f;
                 window.setAttributes(params);
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 setCanceledOnTouchOutside(true);
                 View rootView = window.getDecorView().getRootView();
                 rootView.findViewById(R.id.hint_space).setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.view.View;
@@ -74,7 +75,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
         this.securityType = securityType;
         switch (securityType) {
             case 0:
-                this.typeWpaView.setTextColor(-1);
+                this.typeWpaView.setTextColor(Color.WHITE);
                 this.typeWebView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeNoneView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
@@ -82,7 +83,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
                 break;
             case 1:
                 this.typeWpaView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.typeWebView.setTextColor(-1);
+                this.typeWebView.setTextColor(Color.WHITE);
                 this.typeNoneView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.typeWebView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
@@ -90,7 +91,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
             case 2:
                 this.typeWpaView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeWebView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.typeNoneView.setTextColor(-1);
+                this.typeNoneView.setTextColor(Color.WHITE);
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.typeWebView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.typeNoneView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);

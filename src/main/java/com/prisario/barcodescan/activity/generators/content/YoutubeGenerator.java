@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class YoutubeGenerator extends BaseInputFragment implements View.OnClickL
         switch (mode) {
             case 0:
                 this.youtubeInput.setHint(R.string.main_tip_url);
-                this.urlSelector.setTextColor(-1);
+                this.urlSelector.setTextColor(Color.WHITE);
                 this.videoIdSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.channelIdSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
@@ -40,7 +41,7 @@ public class YoutubeGenerator extends BaseInputFragment implements View.OnClickL
             case 1:
                 this.youtubeInput.setHint(getResString(R.string.video_id));
                 this.urlSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.videoIdSelector.setTextColor(-1);
+                this.videoIdSelector.setTextColor(Color.WHITE);
                 this.channelIdSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.videoIdSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
@@ -49,7 +50,7 @@ public class YoutubeGenerator extends BaseInputFragment implements View.OnClickL
                 this.youtubeInput.setHint(getResString(R.string.channel_id));
                 this.urlSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.videoIdSelector.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.channelIdSelector.setTextColor(-1);
+                this.channelIdSelector.setTextColor(Color.WHITE);
                 this.urlSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.videoIdSelector.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.channelIdSelector.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
