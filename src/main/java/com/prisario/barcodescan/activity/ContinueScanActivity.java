@@ -212,8 +212,8 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
                     // state 1. The pressed item then becomes the first selection.
                     ContinueScanActivity.this.exitEditMode();
                 }
-                // -1 means the holder has no position in the list, so nothing is toggled.
-                if(adapterPosition == -1){
+                // NO_POSITION means the holder has no position in the list, so nothing is toggled.
+                if(adapterPosition == RecyclerView.NO_POSITION){
                     return false;
                 }
                 toggleSelection(scanResults.get(adapterPosition),adapterPosition);
@@ -224,9 +224,9 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 int adapterPosition = getAdapterPosition();
                 // In edit state a tap toggles selection. Otherwise the row is reloaded from the
-                // database by id and opened only if it is still found. -1 means the holder has no
+                // database by id and opened only if it is still found. NO_POSITION means the holder has no
                 // position in the list, so nothing happens.
-                if(adapterPosition == -1){
+                if(adapterPosition == RecyclerView.NO_POSITION){
                     return;
                 }
                 if(adapter.isEditState()){

@@ -55,7 +55,7 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
                 ParsedResultType.SMS, ParsedResultType.CALENDAR, ParsedResultType.ISBN,
                 ParsedResultType.TEXT};
         // Sized to results.length (11).
-        boolean[] booleans = new boolean[11];
+        boolean[] booleans = new boolean[results.length];
         for (int i = 0; i < results.length; i++)
             booleans[i] = PreferencesUtils.getCustomSearchEnable(results[i]);
 

@@ -2,6 +2,7 @@ package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -210,7 +211,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
 
     @Override
     public void onGlobalLayout() {
-        if (getResources().getConfiguration().orientation != 1) {
+        if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
             return;
         }
         Rect rect = new Rect();

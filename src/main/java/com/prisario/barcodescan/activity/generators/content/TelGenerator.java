@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -69,7 +70,7 @@ public class TelGenerator extends BaseInputFragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request code 1 is the contact picker started by pickContact()
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             if (data == null || data.getData() == null) {
                 showToast(R.string.select_email_is_null_tips);
                 return;

@@ -1,6 +1,7 @@
 package com.prisario.barcodescan.activity.generators.content;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
@@ -50,11 +51,9 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
      */
     private void scanWifiNetworks() {
         WifiManager wifiManager = (WifiManager) this.mActivity.getApplicationContext().getSystemService("wifi");
-        // 3 == WIFI_STATE_ENABLED
-        if (wifiManager != null && wifiManager.getWifiState() == 3) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Without the grant the method returns
-            // silently and leaves the list unchanged.
-            if (ContextCompat.checkSelfPermission(this.mActivity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (wifiManager != null && wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+            // Without the grant the method returns silently and leaves the list unchanged.
+            if (ContextCompat.checkSelfPermission(this.mActivity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             wifiManager.setWifiEnabled(true);
