@@ -331,11 +331,10 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
                 params.width = WindowManager.LayoutParams.MATCH_PARENT;
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.gravity = Gravity.TOP;
-                int bottom = baseline;
                 // With TOP gravity, y is measured below the status bar. The dialog's top lines up
                 // with the button label's baseline. Example: label top at 1200 in the window,
                 // baseline 40, status bar 72, so y = 1200 + 40 - 72 = 1168.
-                params.y = location[1] + bottom - statusBar;
+                params.y = location[1] + baseline - statusBar;
                 params.windowAnimations = R.style.dialog_anim_fliper_style;
                 params.dimAmount = 0f;
                 window.setAttributes(params);
@@ -451,8 +450,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         @Override
         public ButtonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View buttonView = LayoutInflater.from(context).inflate(R.layout.item_btn_list, parent, false);
-            ButtonViewHolder buttonViewHolder = new ButtonViewHolder(buttonView);
-            return buttonViewHolder;
+            return new ButtonViewHolder(buttonView);
         }
 
         @Override

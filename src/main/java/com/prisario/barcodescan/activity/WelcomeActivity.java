@@ -31,7 +31,7 @@ import tool.qr.scan.barcode.scanner.R;
  */
 public class WelcomeActivity extends BaseActivity {
 
-    private static final String TAG = WelcomeActivity.class.getSimpleName() + "";
+    private static final String TAG = WelcomeActivity.class.getSimpleName();
     private static final String[] PERMISSIONS = new String[]{
             Manifest.permission.CAMERA,
     };

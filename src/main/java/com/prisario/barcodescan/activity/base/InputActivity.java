@@ -64,8 +64,7 @@ public abstract class InputActivity extends BaseActivity implements OnClickListe
         // Request code 2 is the encode screen started in onClick. When it returns key_finish set
         // to true, this screen closes as well.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
-            boolean isFromHistory = data.getBooleanExtra("key_finish", false);
-            if (isFromHistory) {
+            if (data.getBooleanExtra("key_finish", false)) {
                 finish();
             }
         }

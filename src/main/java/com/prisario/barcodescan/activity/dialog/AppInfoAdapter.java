@@ -59,9 +59,7 @@ public class AppInfoAdapter extends BaseAdapter {
             viewHolder = (AppInfoViewHolder) convertView.getTag();
 
         viewHolder.icon.setImageDrawable(shareTarget.getIcon());
-        String dest = shareTarget.getLabel();
-
-        viewHolder.name.setText(dest);
+        viewHolder.name.setText(shareTarget.getLabel());
         return convertView;
     }
 

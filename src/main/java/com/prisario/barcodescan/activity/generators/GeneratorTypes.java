@@ -37,7 +37,6 @@ public class GeneratorTypes {
      * negative one, returns Text. A new constant needs its own case here.
      */
     public static GeneratorType typeFromIndex(int index) {
-        GeneratorType type = GeneratorType.Text;
         switch (index) {
             case 0:
                 return GeneratorType.Clipboard;
@@ -76,7 +75,7 @@ public class GeneratorTypes {
             case 17:
                 return GeneratorType.Calendar;
         }
-        return type;
+        return GeneratorType.Text;
     }
 
     /**

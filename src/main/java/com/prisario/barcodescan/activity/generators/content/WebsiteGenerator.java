@@ -62,20 +62,17 @@ public class WebsiteGenerator extends BaseInputFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         String string;
-        GeneratorEditText generatorEditText;
         // Only the two shortcut buttons act. Any other view id returns without touching the field.
         switch (v.getId()) {
             case R.id.btn_end:
                 string = ".com";
-                generatorEditText = this.websiteInput;
                 break;
             case R.id.btn_first:
                 string = "www.";
-                generatorEditText = this.websiteInput;
                 break;
             default:
                 return;
         }
-        generatorEditText.insertText(string);
+        this.websiteInput.insertText(string);
     }
 }
