@@ -208,9 +208,9 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
             public boolean onLongClick(View v) {
                 int adapterPosition = getAdapterPosition();
                 if(!adapter.isEditState()){
-                    // A long press outside edit state enters it through exitEditMode(), which sets
+                    // A long press outside edit state enters it through enterEditMode(), which sets
                     // state 1. The pressed item then becomes the first selection.
-                    ContinueScanActivity.this.exitEditMode();
+                    ContinueScanActivity.this.enterEditMode();
                 }
                 // NO_POSITION means the holder has no position in the list, so nothing is toggled.
                 if(adapterPosition == RecyclerView.NO_POSITION){
@@ -246,7 +246,7 @@ public class ContinueScanActivity extends BaseActivity implements View.OnClickLi
      * Clears the selection, sets the adapter to state 1, and shows the select-all and delete
      * buttons.
      */
-    public void exitEditMode(){
+    public void enterEditMode(){
         selectedItems.clear();
         adapter.setState(1);
         selectButton.setVisibility(View.VISIBLE);
