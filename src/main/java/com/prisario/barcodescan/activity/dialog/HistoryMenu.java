@@ -35,12 +35,12 @@ public class HistoryMenu implements View.OnClickListener {
             View menu = LayoutInflater.from(context).inflate(R.layout.history_meun, null);
             bindMenuItems(menu);
 
-            CustomPopup.Builder buidler = new CustomPopup.Builder(context);
-            buidler.setContentView(menu);
-            buidler.setDefaultStyle(true);
-            buidler.setFullScreen(true);
-            buidler.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            popupWindow = buidler.show();
+            CustomPopup.Builder builder = new CustomPopup.Builder(context);
+            builder.setContentView(menu);
+            builder.setDefaultStyle(true);
+            builder.setFullScreen(true);
+            builder.setSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow = builder.show();
         }
         int xOff = -DensityUtils.dp2px(context, 60F);
         popupWindow.showAt(anchor, xOff, yOff);
@@ -67,8 +67,8 @@ public class HistoryMenu implements View.OnClickListener {
         this.listener = listener;
     }
 
-    public void show(int height) {
-        showMenu(height);
+    public void show(int yOff) {
+        showMenu(yOff);
     }
 
     @Override
