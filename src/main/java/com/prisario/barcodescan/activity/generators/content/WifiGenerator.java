@@ -33,7 +33,7 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
      */
     private ArrayList<String> wifiNames;
     private TextView typeNoneView;
-    private TextView typeWebView;
+    private TextView typeWepView;
     private TextView typeWpaView;
     private MorePopupMenu wifiDialog;
     private GeneratorEditText wifiNameInput;
@@ -57,8 +57,8 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
                 return;
             }
             wifiManager.setWifiEnabled(true);
-            for (WifiConfiguration nextWifiConfiguration : wifiManager.getConfiguredNetworks()) {
-                String ssid = nextWifiConfiguration.SSID;
+            for (WifiConfiguration configuration : wifiManager.getConfiguredNetworks()) {
+                String ssid = configuration.SSID;
                 // strip the surrounding quotes of the SSID
                 this.wifiNames.add(ssid.subSequence(1, ssid.length() - 1).toString());
             }
@@ -75,24 +75,24 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
         switch (securityType) {
             case 0:
                 this.typeWpaView.setTextColor(Color.WHITE);
-                this.typeWebView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
+                this.typeWepView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeNoneView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
-                this.typeWebView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+                this.typeWepView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 break;
             case 1:
                 this.typeWpaView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.typeWebView.setTextColor(Color.WHITE);
+                this.typeWepView.setTextColor(Color.WHITE);
                 this.typeNoneView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
-                this.typeWebView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
+                this.typeWepView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 break;
             case 2:
                 this.typeWpaView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
-                this.typeWebView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
+                this.typeWepView.setTextColor(ContextCompat.getColor(this.mActivity, R.color.share_item_text_color));
                 this.typeNoneView.setTextColor(Color.WHITE);
                 this.typeWpaView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
-                this.typeWebView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
+                this.typeWepView.setBackgroundResource(R.drawable.shape_share_activity_item_normal);
                 this.typeNoneView.setBackgroundResource(R.drawable.shape_share_activity_item_selected);
                 return;
             default:
@@ -165,10 +165,10 @@ public class WifiGenerator extends BaseInputFragment implements View.OnClickList
         this.wifiPasswordInput.setInputType(145);
 
         this.typeWpaView = view.findViewById(R.id.type_selector_wpa);
-        this.typeWebView = view.findViewById(R.id.type_selector_web);
+        this.typeWepView = view.findViewById(R.id.type_selector_web);
         this.typeNoneView = view.findViewById(R.id.type_selector_none);
         this.typeWpaView.setOnClickListener(this);
-        this.typeWebView.setOnClickListener(this);
+        this.typeWepView.setOnClickListener(this);
         this.typeNoneView.setOnClickListener(this);
         // Runs after all three selector views are found, because it changes each of them.
         selectSecurityType(0);
