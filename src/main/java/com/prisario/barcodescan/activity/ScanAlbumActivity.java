@@ -101,8 +101,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
             source = new RGBLuminanceSource(width, height, pixels);
-            BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-            rawResult = new MultiFormatReader().decode(bitmap1, decodeHints);
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+            rawResult = new MultiFormatReader().decode(binaryBitmap, decodeHints);
         } catch (Exception e) {
             e.printStackTrace();
             // Retry with the global histogram binarizer when the hybrid one finds nothing
@@ -110,8 +110,8 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                 // A null source means the failure came before the luminance data was built, so a
                 // second binarizer cannot help.
                 if (source != null) {
-                    BinaryBitmap bitmap1 = new BinaryBitmap(new GlobalHistogramBinarizer(source));
-                    rawResult = new MultiFormatReader().decode(bitmap1, decodeHints);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
+                    rawResult = new MultiFormatReader().decode(binaryBitmap, decodeHints);
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
@@ -191,12 +191,12 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                     if (PermissionManager.hasPermissions(this, ScanFragment.PERMISSIONS)) {
                         return loadImage(imageUri);
                     } else {
-                        CommonDialog.MaterialParams commenMaterialParams = PermissionUtil.getCommenMaterialParams(this);
-                        commenMaterialParams.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_tip);
+                        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+                        params.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_tip);
                         // Request code 12345 must match the code checked in onPermissionsGranted
                         // and set on the settings dialog.
                         PermissionRequestBuilder request = new PermissionRequestBuilder(this, 12345, ScanFragment.PERMISSIONS);
-                        request.setParams(commenMaterialParams);
+                        request.setParams(params);
                         PermissionManager.requestPermissions(request.build());
                         return true;
                     }
@@ -209,28 +209,28 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
 
     private void initDecodeHints() {
         decodeHints = new Hashtable<>();
-        Vector<BarcodeFormat> PDF417_FORMATS = new Vector<>();
+        Vector<BarcodeFormat> formats = new Vector<>();
 
-        if (PDF417_FORMATS.isEmpty()) {
-            PDF417_FORMATS.add(BarcodeFormat.AZTEC);
-            PDF417_FORMATS.add(BarcodeFormat.CODABAR);
-            PDF417_FORMATS.add(BarcodeFormat.CODE_39);
-            PDF417_FORMATS.add(BarcodeFormat.CODE_93);
-            PDF417_FORMATS.add(BarcodeFormat.CODE_128);
-            PDF417_FORMATS.add(BarcodeFormat.DATA_MATRIX);
-            PDF417_FORMATS.add(BarcodeFormat.EAN_8);
-            PDF417_FORMATS.add(BarcodeFormat.EAN_13);
-            PDF417_FORMATS.add(BarcodeFormat.ITF);
-            PDF417_FORMATS.add(BarcodeFormat.MAXICODE);
-            PDF417_FORMATS.add(BarcodeFormat.PDF_417);
-            PDF417_FORMATS.add(BarcodeFormat.QR_CODE);
-            PDF417_FORMATS.add(BarcodeFormat.RSS_14);
-            PDF417_FORMATS.add(BarcodeFormat.RSS_EXPANDED);
-            PDF417_FORMATS.add(BarcodeFormat.UPC_A);
-            PDF417_FORMATS.add(BarcodeFormat.UPC_E);
-            PDF417_FORMATS.add(BarcodeFormat.UPC_EAN_EXTENSION);
+        if (formats.isEmpty()) {
+            formats.add(BarcodeFormat.AZTEC);
+            formats.add(BarcodeFormat.CODABAR);
+            formats.add(BarcodeFormat.CODE_39);
+            formats.add(BarcodeFormat.CODE_93);
+            formats.add(BarcodeFormat.CODE_128);
+            formats.add(BarcodeFormat.DATA_MATRIX);
+            formats.add(BarcodeFormat.EAN_8);
+            formats.add(BarcodeFormat.EAN_13);
+            formats.add(BarcodeFormat.ITF);
+            formats.add(BarcodeFormat.MAXICODE);
+            formats.add(BarcodeFormat.PDF_417);
+            formats.add(BarcodeFormat.QR_CODE);
+            formats.add(BarcodeFormat.RSS_14);
+            formats.add(BarcodeFormat.RSS_EXPANDED);
+            formats.add(BarcodeFormat.UPC_A);
+            formats.add(BarcodeFormat.UPC_E);
+            formats.add(BarcodeFormat.UPC_EAN_EXTENSION);
         }
-        decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, PDF417_FORMATS);
+        decodeHints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         decodeHints.put(DecodeHintType.TRY_HARDER, BarcodeFormat.QR_CODE);
         // Text in byte-mode codes is read as UTF-8.
         decodeHints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
@@ -353,12 +353,12 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommonDialog.MaterialParams paramsEntity = PermissionUtil.getCommenMaterialParams(this);
-        paramsEntity.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_msg);
-        SettingsDialogBuilder baseRequest = new SettingsDialogBuilder(this);
-        baseRequest.setParams(paramsEntity);
-        baseRequest.setRequestCode(12345);
-        baseRequest.build().show();
+        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+        params.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_msg);
+        SettingsDialogBuilder dialogBuilder = new SettingsDialogBuilder(this);
+        dialogBuilder.setParams(params);
+        dialogBuilder.setRequestCode(12345);
+        dialogBuilder.build().show();
     }
 
     @Override
