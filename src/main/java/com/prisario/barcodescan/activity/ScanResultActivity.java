@@ -298,7 +298,7 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
      * A null result or one with empty text is ignored and nothing starts. The result is stored
      * before the launch request, so the new screen finds it in onCreate.
      */
-    public static synchronized void start(Activity activity, Result result, boolean isFromFistory) {
+    public static synchronized void start(Activity activity, Result result, boolean isFromHistory) {
         if (result == null || TextUtils.isEmpty(result.getText())) {
             return;
         }
@@ -306,15 +306,15 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         activity.startActivity(new Intent(activity, ScanResultActivity.class));
         // These are set right after the launch request. The new activity is created later on the
         // main thread, so it still sees them.
-        ScanResultActivity.fromHistory = isFromFistory;
+        ScanResultActivity.fromHistory = isFromHistory;
         ScanResultActivity.isPaused = false;
     }
 
     private void showProductDialog() {
         // ISBN results highlight the third button (index 2) and all other product results the
         // first. The list must already hold that many children.
-        int INDEX = resultHandler.getType() == ParsedResultType.ISBN ? 2 : 0;
-        LinearLayout linearLayout = (LinearLayout) ((ViewGroup) findViewById(R.id.btn_list)).getChildAt(INDEX);
+        int index = resultHandler.getType() == ParsedResultType.ISBN ? 2 : 0;
+        LinearLayout linearLayout = (LinearLayout) ((ViewGroup) findViewById(R.id.btn_list)).getChildAt(index);
         linearLayout.setBackgroundColor(getColor(R.color.product_hint_color));
         TextView textView = linearLayout.findViewById(R.id.btn_text);
         final int[] location = new int[2];
