@@ -224,11 +224,11 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
@@ -276,7 +276,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
 
         // The same timestamp goes into the intent and the history row, so both describe the same
         // creation.
-        long dateTimeStr = System.currentTimeMillis();
+        long dateTime = System.currentTimeMillis();
         Intent intent = new Intent(getActivity(), EncodeActivity.class);
         intent.setAction("com.google.zxing.client.android.ENCODE");
         intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
@@ -286,7 +286,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
         // Both are read from the same fragment arguments.
         intent.putExtra("ENCODE_SHOW_TITLE", GeneratorTypes.typeFromIndex(typeIndex).toString());
         intent.putExtra("INTENT_FLAG_IS_HISTORY", false);
-        intent.putExtra("INTENT_FLAG_TIME", dateTimeStr);
+        intent.putExtra("INTENT_FLAG_TIME", dateTime);
         intent.putExtra("INTENT_FLAG_ABSTRACT_DATA", abstractData);
 
         // Limits resolution of the ENCODE action to this app's own package.
@@ -298,7 +298,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
         CreateHistoryBean createHistoryBean = CreateHistoryBean.obtain();
         createHistoryBean.setType(generatorType.toString());
         createHistoryBean.setContent(content);
-        createHistoryBean.setDateTime(dateTimeStr);
+        createHistoryBean.setDateTime(dateTime);
         createHistoryBean.setFavoriteTag(0);
         createHistoryBean.setRemarks("");
         createHistoryBean.setAbstractData(abstractData);

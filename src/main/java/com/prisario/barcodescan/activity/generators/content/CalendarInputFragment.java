@@ -179,19 +179,19 @@ public class CalendarInputFragment extends BaseInputFragment implements View.OnC
             notes = InputChecker.normalize(note);
         }
 
-        SimpleDateFormat DATE_FM;
+        SimpleDateFormat stampFormat;
         // All-day events carry only the date. Timed events carry local date and time with no zone
         // suffix.
         if (allDayCheckBox.isChecked()) {
-            DATE_FM = new SimpleDateFormat("yyyyMMdd");
+            stampFormat = new SimpleDateFormat("yyyyMMdd");
         } else {
-            DATE_FM = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+            stampFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         }
-        String startDateDtStamp = DATE_FM.format(startCalendar.getTime());
+        String startDateDtStamp = stampFormat.format(startCalendar.getTime());
         // A date-only end is exclusive, so an all-day DTEND names the day after the end day.
         Calendar end = (Calendar) endCalendar.clone();
         end.add(Calendar.DAY_OF_MONTH, allDayCheckBox.isChecked() ? 1 : 0);
-        String endDateDtStamp = DATE_FM.format(end.getTime());
+        String endDateDtStamp = stampFormat.format(end.getTime());
 
         StringBuilder builder = new StringBuilder();
         builder.append("BEGIN:VEVENT");

@@ -92,7 +92,7 @@ public class MyCardGenerator extends BaseInputFragment implements View.OnClickLi
     @Override
     protected void initView(View view) {
         // Only the note hint gets the "please input" prefix; the other hints are bare labels.
-        String mPrefix = getResources().getString(R.string.please_input) + " ";
+        String prefix = getResources().getString(R.string.please_input) + " ";
         String name = getResources().getString(R.string.name);
         String tel = getResources().getString(R.string.phone_number);
         String email = getResources().getString(R.string.e_email);
@@ -112,7 +112,7 @@ public class MyCardGenerator extends BaseInputFragment implements View.OnClickLi
         organizationInput = view.findViewById(R.id.mycard_institutions);
         organizationInput.setHint(company);
         noteInput = view.findViewById(R.id.mycard_note);
-        noteInput.setHint(mPrefix + note);
+        noteInput.setHint(prefix + note);
         birthdayView = view.findViewById(R.id.birthday);
         view.findViewById(R.id.birthday_layout).setOnClickListener(this);
         addButton.setVisibility(View.VISIBLE);

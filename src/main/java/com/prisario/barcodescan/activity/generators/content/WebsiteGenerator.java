@@ -61,18 +61,18 @@ public class WebsiteGenerator extends BaseInputFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        String string;
+        String text;
         // Only the two shortcut buttons act. Any other view id returns without touching the field.
         switch (v.getId()) {
             case R.id.btn_end:
-                string = ".com";
+                text = ".com";
                 break;
             case R.id.btn_first:
-                string = "www.";
+                text = "www.";
                 break;
             default:
                 return;
         }
-        this.websiteInput.insertText(string);
+        this.websiteInput.insertText(text);
     }
 }
