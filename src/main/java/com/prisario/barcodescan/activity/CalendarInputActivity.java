@@ -153,7 +153,7 @@ public class CalendarInputActivity extends InputActivity
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -189,7 +189,7 @@ public class CalendarInputActivity extends InputActivity
         allDayCheckBox= findViewById(R.id.all_day);
         allDayCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Only the display changes; both calendars keep their hour and minute.
                 dateFormat = new SimpleDateFormat(allDayCheckBox.isChecked() ? "MM-dd" : "MM-dd HH:mm");
                 updateTimeText();
@@ -299,7 +299,7 @@ public class CalendarInputActivity extends InputActivity
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
