@@ -55,9 +55,9 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
                 ParsedResultType.SMS, ParsedResultType.CALENDAR, ParsedResultType.ISBN,
                 ParsedResultType.TEXT};
         // Sized to results.length (11).
-        boolean[] booleans = new boolean[results.length];
+        boolean[] enabled = new boolean[results.length];
         for (int i = 0; i < results.length; i++)
-            booleans[i] = PreferencesUtils.getCustomSearchEnable(results[i]);
+            enabled[i] = PreferencesUtils.getCustomSearchEnable(results[i]);
 
         CommonDialog.Params param = CommonDialog.Params.create(this.context, null);
         param.title = this.context.getString(R.string.add_to);
@@ -68,7 +68,7 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
         param.adapter = adapter;
         // Preselects rows whose type is enabled. Row 0 is also selected when all 11 types are.
         for (int i = 1; i < data.size(); i++) {
-            boolean selected = booleans[i - 1];
+            boolean selected = enabled[i - 1];
             if (!selected)
                 continue;
             adapter.getSelection().put(i, data.get(i));
