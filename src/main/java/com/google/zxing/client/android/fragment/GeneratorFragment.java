@@ -80,7 +80,7 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         public View getView(int position, View view, ViewGroup viewGroup) {
@@ -96,12 +96,12 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
                 viewHolder = (ViewHolder) view.getTag();
                 itemView = view;
             }
-            viewHolder.ivType = (ImageView) itemView.findViewById(R.id.share_item_icon);
-            viewHolder.tvName = (TextView) itemView.findViewById(R.id.share_item_name);
+            viewHolder.ivType = itemView.findViewById(R.id.share_item_icon);
+            viewHolder.tvName = itemView.findViewById(R.id.share_item_name);
             // Guards against a position past the list. Such a row keeps whatever content the
             // recycled view already had.
             if (position < this.mediaItems.size()) {
-                GeneratorData generatorData = (GeneratorData) this.mediaItems.get(position);
+                GeneratorData generatorData = this.mediaItems.get(position);
                 // Below API 21 the drawable is loaded through ContextCompat. getPosition gives the
                 // drawable id.
                 if (Build.VERSION.SDK_INT < 21) {
@@ -185,7 +185,7 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
                 marginView.setLayoutParams(layoutParams);
             }
         }
-        this.mGridView = (GridView) this.view.findViewById(R.id.share_information);
+        this.mGridView = this.view.findViewById(R.id.share_information);
         this.mGridView.setOnItemClickListener(this);
     }
 

@@ -65,17 +65,17 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
                 return null;
             }
             if (position < this.mFragmentList.size()) {
-                return (Fragment) this.mFragmentList.get(position);
+                return this.mFragmentList.get(position);
             }
             // A position past the list falls back to the first page, and an empty or null list
             // gives null.
-            return (Fragment) this.mFragmentList.get(0);
+            return this.mFragmentList.get(0);
         }
 
         public CharSequence getPageTitle(int position) {
             // mTitles is indexed without a bounds check, so it must be at least as long as the
             // page list.
-            return this.mTitles == null ? "" : (CharSequence) this.mTitles.get(position);
+            return this.mTitles == null ? "" : this.mTitles.get(position);
         }
 
         public void setFragmentList(List<LoadableFragment> mFragmentList, List<String> mTitles) {
@@ -107,15 +107,15 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
                 marginView.setLayoutParams(layoutParams);
             }
         }
-        this.titleSelect = (ImageView) view.findViewById(R.id.selector_title_image);
+        this.titleSelect = view.findViewById(R.id.selector_title_image);
         this.titleSelect.setOnClickListener(this);
-        this.titleDelete = (ImageView) view.findViewById(R.id.delete_title_image);
+        this.titleDelete = view.findViewById(R.id.delete_title_image);
         this.titleDelete.setOnClickListener(this);
-        this.mViewPager = (ViewPager) view.findViewById(R.id.history_view_pager);
-        this.mTabLayout = (TabLayout) view.findViewById(R.id.history_tab_layout);
+        this.mViewPager = view.findViewById(R.id.history_view_pager);
+        this.mTabLayout = view.findViewById(R.id.history_tab_layout);
         initViewPager();
         // The tab layout is looked up again here rather than reusing mTabLayout.
-        ContactIntents.disableTabLongClick((TabLayout) view.findViewById(R.id.history_tab_layout));
+        ContactIntents.disableTabLongClick(view.findViewById(R.id.history_tab_layout));
     }
 
     private void initViewPager() {

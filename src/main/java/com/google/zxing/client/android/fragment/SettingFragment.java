@@ -64,7 +64,7 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
                     instance = new SettingFragment();
             }
         }
-        return (SettingFragment) instance;
+        return instance;
     }
 
     private void initEngine(View parentView) {

@@ -58,7 +58,7 @@ public class BaseDecoder {
 	 * nothing is found.
 	 */
 	protected String decodeZbar(byte[] data,int width,int height){
-		MainActivity activity = (MainActivity) mCaptureActivityHandler.getWeakReference().get();
+		MainActivity activity = mCaptureActivityHandler.getWeakReference().get();
 		if (activity == null) {
 			return null;
 		}
@@ -98,10 +98,10 @@ public class BaseDecoder {
 	 * 1000 gives top 100 and bottom 900.
 	 */
 	protected Rect getPeriodScanView(boolean setMock, int width, int height) {
-		if (((MainActivity) mCaptureActivityHandler.getWeakReference().get()).getViewfinderView() == null) {
+		if (mCaptureActivityHandler.getWeakReference().get().getViewfinderView() == null) {
 			return null;
 		}
-		Rect visibleRect = ((MainActivity) mCaptureActivityHandler.getWeakReference().get()).getViewfinderView().getShowRect();
+		Rect visibleRect = mCaptureActivityHandler.getWeakReference().get().getViewfinderView().getShowRect();
 
 		if (periodCount%2==0) {// 设置扫描整个屏幕（周期扫描是扫描全屏幕的一半）
 			if (setMock) {
@@ -216,7 +216,7 @@ public class BaseDecoder {
 		PlanarYUVLuminanceSource source = null;
 		try {
 			// 照明监控
-			MainActivity activity = (MainActivity) mCaptureActivityHandler.getWeakReference().get();
+			MainActivity activity = mCaptureActivityHandler.getWeakReference().get();
 			// A null activity throws here and the catch below returns null.
 			activity.monitorTheLightChange(data);
 			long start = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class BaseDecoder {
 				height = tmp;
 				data = rotatedData;
 			}
-			if (((MainActivity) mCaptureActivityHandler.getWeakReference().get()).getCameraManager() != null) {
+			if (mCaptureActivityHandler.getWeakReference().get().getCameraManager() != null) {
 				Rect visibleRect = getPeriodScanView(setMock, width, height);
 				if (visibleRect == null) {
 					return null;

@@ -2,7 +2,6 @@ package com.google.zxing.client.android.scan;
 
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.client.android.home.CaptureActivityHandler;
-import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.client.android.home.ViewfinderResultPointCallback;
 import com.lb.library.StringUtil;
 import com.sourceforge.zbar.ZbarScanner;
@@ -21,7 +20,7 @@ public class OneCodeDecoder extends BaseDecoder {
 		qrHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 		qrHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 		// The activity must still be alive here, or this cast call throws.
-		qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(((MainActivity) mCaptureActivityHandler.getWeakReference().get()).getViewfinderView()));
+		qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
 		multiFormatReader = new MultiFormatReader();
 		multiFormatReader.setHints(qrHints);
 		mScanner = new ZbarScanner();

@@ -10,7 +10,6 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.client.android.home.CaptureActivityHandler;
-import com.google.zxing.client.android.home.MainActivity;
 import com.google.zxing.client.android.home.ViewfinderResultPointCallback;
 import com.google.zxing.client.android.util.PreferencesUtils;
 import com.google.zxing.common.GlobalHistogramBinarizer;
@@ -45,7 +44,7 @@ public class QRDecoder extends BaseDecoder {
         qrHints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
         qrHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         qrHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(((MainActivity) mCaptureActivityHandler.getWeakReference().get()).getViewfinderView()));
+        qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
         multiFormatReader = new MultiFormatReader();
         multiFormatReader.setHints(qrHints);
         qrCodeMultiReader = new QRCodeMultiReader();
@@ -58,7 +57,7 @@ public class QRDecoder extends BaseDecoder {
         // Returns true when the frame was handled or the scan was cancelled, and false when no
         // code was found or anything threw.
         try {
-            ((MainActivity) mCaptureActivityHandler.getWeakReference().get()).monitorTheLightChange(data);
+            mCaptureActivityHandler.getWeakReference().get().monitorTheLightChange(data);
             Result rawResult = null;
             int dataWidth = width;
             int dataHeight = height;
