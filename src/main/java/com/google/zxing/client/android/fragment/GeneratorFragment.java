@@ -104,7 +104,7 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
                 GeneratorData generatorData = this.mediaItems.get(position);
                 // Below API 21 the drawable is loaded through ContextCompat. getPosition gives the
                 // drawable id.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     viewHolder.ivType.setImageDrawable(ContextCompat.getDrawable(mActivity, generatorData.getPosition()));
                 } else {
                     viewHolder.ivType.setImageDrawable(getResources().getDrawable(generatorData.getPosition()));
@@ -173,13 +173,13 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
     private void initView() {
         // From API 19 the margin view's height is set to the status-bar height. If the view is
         // absent, nothing changes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View marginView = this.view.findViewById(R.id.action_bar_margin_top);
             if (marginView != null) {
                 ViewGroup.LayoutParams layoutParams = marginView.getLayoutParams();
                 if (layoutParams == null) {
-                    // -1 is MATCH_PARENT. The height 0 is replaced just below.
-                    layoutParams = new ViewGroup.LayoutParams(-1, 0);
+                    // The height 0 is replaced just below.
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 }
                 layoutParams.height = ScreenUtil.getStatusBarHeight(getContext());
                 marginView.setLayoutParams(layoutParams);

@@ -96,12 +96,12 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
     }
 
     private void initView(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View marginView = view.findViewById(R.id.action_bar_margin_top);
             if (marginView != null) {
                 ViewGroup.LayoutParams layoutParams = marginView.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(-1, 0);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 }
                 layoutParams.height = ScreenUtil.getStatusBarHeight(getContext());
                 marginView.setLayoutParams(layoutParams);
@@ -136,7 +136,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         this.mTabLayout.addOnTabSelectedListener(this);
         this.mTabLayout.setupWithViewPager(this.mViewPager);
         // Starts on the scan history tab.
-        this.mTabLayout.getTabAt(0).select();
+        this.mTabLayout.getTabAt(FRAGMENT_SCAN_HISTORY).select();
     }
 
     public void choiceChange(boolean isChosen) {
@@ -146,10 +146,10 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
     public boolean onBackPressed() {
         // Back goes to the visible page first: index 1 goes to the create history page and index 0
         // to scan history. Any other index, or a null page, goes to the base class.
-        if (this.mCurrentFragmentIndex == 1 && this.createHistoryFragment != null) {
+        if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY && this.createHistoryFragment != null) {
             return this.createHistoryFragment.onBackPressed();
         }
-        if (this.mCurrentFragmentIndex != 0 || this.scanFragment == null) {
+        if (this.mCurrentFragmentIndex != FRAGMENT_SCAN_HISTORY || this.scanFragment == null) {
             return super.onBackPressed();
         }
         return this.scanFragment.onBackPressed();
@@ -158,22 +158,22 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.delete_title_image:
-                if (this.mCurrentFragmentIndex == 0) {
+                if (this.mCurrentFragmentIndex == FRAGMENT_SCAN_HISTORY) {
                     this.scanFragment.allDelete();
                     return;
-                } else if (this.mCurrentFragmentIndex == 1) {
+                } else if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY) {
                     this.createHistoryFragment.allDelete();
                     return;
                 } else {
                     return;
                 }
             case R.id.selector_title_image:
-                if (this.mCurrentFragmentIndex == 0) {
+                if (this.mCurrentFragmentIndex == FRAGMENT_SCAN_HISTORY) {
                     // true ^ x equals !x: select-all is toggled relative to the title icon's
                     // current state.
                     this.scanFragment.allSelect(true ^ this.titleSelect.isSelected());
                     return;
-                } else if (this.mCurrentFragmentIndex == 1) {
+                } else if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY) {
                     this.createHistoryFragment.allSelect(true ^ this.titleSelect.isSelected());
                     return;
                 } else {
@@ -205,8 +205,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         CommonDialog.Params commenMaterialParams = PermissionUtil.getCommenMaterialParams(this.mActivity);
         commenMaterialParams.message = getResources().getString(R.string.permissions_storage_msg);
         builder.setParams(commenMaterialParams);
-        // Request code 100 is the same value as REQUEST_PERMISSION.
-        builder.setRequestCode(100);
+        builder.setRequestCode(REQUEST_PERMISSION);
         builder.build().show();
     }
 

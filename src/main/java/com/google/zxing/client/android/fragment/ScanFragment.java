@@ -858,20 +858,20 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         scanTitleLayout = contentView.findViewById(R.id.scan_title_layout);
         mIvBack.setOnClickListener(this);
         topView = contentView.findViewById(R.id.action_bar_margin_top_result);
-        // From API 19 both spacer views are sized to the status bar height; -1 is MATCH_PARENT.
-        if (Build.VERSION.SDK_INT >= 19) {
+        // From API 19 both spacer views are sized to the status bar height.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View topMargin = contentView.findViewById(R.id.action_bar_margin_top);
             if (topMargin != null) {
                 ViewGroup.LayoutParams layoutParams = topMargin.getLayoutParams();
                 if (layoutParams == null) {
-                    layoutParams = new ViewGroup.LayoutParams(-1, 0);
+                    layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
                 }
                 layoutParams.height = ScreenUtil.getStatusBarHeight(mActivity);
                 topMargin.setLayoutParams(layoutParams);
             }
             ViewGroup.LayoutParams p = topView.getLayoutParams();
             if (p == null) {
-                p = new ViewGroup.LayoutParams(-1, 0);
+                p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             }
             p.height = ScreenUtil.getStatusBarHeight(mActivity);
             topView.setLayoutParams(p);

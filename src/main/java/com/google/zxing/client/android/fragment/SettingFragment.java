@@ -174,9 +174,8 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
                 policy.setUrl("https://docs.example/barcode/AppPrivacy.txt");
                 policy.setChineseUrl("https://docs.example/barcode/AppPrivacy_cn.txt");
                 policy.setTitle(null);
-                // -1 is 0xFFFFFFFF, opaque white as an ARGB int; 0xde000000 below is black at
-                // alpha 0xDE (222/255, about 87%).
-                policy.setTitleColor(-1);
+                // 0xde000000 below is black at alpha 0xDE (222/255, about 87%).
+                policy.setTitleColor(Color.WHITE);
                 policy.setBackground(null);
                 policy.setTextColor(0xde000000);
                 policy.setToolbarBackground(null);

@@ -137,7 +137,7 @@ public class BaseDecoder {
 				}
 				// Raw bytes are decoded as UTF-8 on API 19 and later, where StandardCharsets
 				// exists.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					str = new String(sym.getDataBytes(), StandardCharsets.UTF_8);
 				} else {
 					str = sym.getData();
