@@ -34,7 +34,6 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -789,15 +788,12 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 @Override
                 public void onClick(View v) {
                     String text;
-                    Activity mContext;
                     if (status && parts.length != 0) {
                         text = parts[0];
-                        mContext = mActivity;
                     } else {
                         text = resultHandler.getResult().getDisplayResult();
-                        mContext = mActivity;
                     }
-                    ClipboardInterface.setText(text, mContext);
+                    ClipboardInterface.setText(text, mActivity);
                     ToastHelper.show(mActivity, mActivity.getString(R.string.copied));
                 }
             });
@@ -805,15 +801,12 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 @Override
                 public void onClick(View v) {
                     String text;
-                    Activity mContext;
                     if (status && parts.length != 0) {
                         text = parts[2];
-                        mContext = mActivity;
                     } else {
                         text = resultHandler.getResult().getDisplayResult();
-                        mContext = mActivity;
                     }
-                    ClipboardInterface.setText(text, mContext);
+                    ClipboardInterface.setText(text, mActivity);
                     ToastHelper.show(mActivity, mActivity.getString(R.string.copied));
                 }
             });
@@ -1479,11 +1472,10 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
     }
 
     public void showDecodePage(boolean flag) {
-        AppCompatActivity mContext = mActivity;
         if (flag) {
-            StatusBarUtil.setStatusBarMode(mContext, true);
+            StatusBarUtil.setStatusBarMode(mActivity, true);
         } else {
-            StatusBarUtil.setStatusBarMode(mContext, false);
+            StatusBarUtil.setStatusBarMode(mActivity, false);
         }
         if (flag) {
             resultView.setVisibility(View.VISIBLE);

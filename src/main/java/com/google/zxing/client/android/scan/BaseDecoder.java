@@ -90,8 +90,7 @@ public class BaseDecoder {
 		if(cancel){
 			return null;
 		}
-		String content=zBarProcessData(barcode);
-		return content;
+		return zBarProcessData(barcode);
 	}
 	/**
 	 * Every other call replaces the rect with full width and the middle 80% of height, e.g. height
@@ -166,9 +165,8 @@ public class BaseDecoder {
 	 * Returns null for unlisted types, which makes the caller skip that symbol.
 	 */
 	public  BarcodeFormat getBarCodeFormat(Symbol sym){
-		 int result = sym.getType();
 		BarcodeFormat format = null;
-		switch (result)
+		switch (sym.getType())
 		{
 			case Symbol.CODE128:
 				format=BarcodeFormat.CODE_128;
@@ -219,7 +217,6 @@ public class BaseDecoder {
 			MainActivity activity = mCaptureActivityHandler.getWeakReference().get();
 			// A null activity throws here and the catch below returns null.
 			activity.monitorTheLightChange(data);
-			long start = System.currentTimeMillis();
 			boolean setMock = PreferencesUtils.getDisableAutoOrientation();
 			if (setMock) {
 				// 竖屏时，旋转数据，因为getOneShotPreviewCallback返回的是横屏数据，要转成竖屏后decode,不然barcodeBitmap是倾斜的
