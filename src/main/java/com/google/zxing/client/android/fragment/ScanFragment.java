@@ -460,7 +460,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         viewfinderView.post(new Runnable() {
             @Override
             public void run() {
-                viewfinderView.setViterView(viewTop);
+                viewfinderView.setOffsetView(viewTop);
                 LogUtil.debug("ScanFragment", "focus:" + viewTop.getHeight());
             }
         });
@@ -896,7 +896,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         viewfinderView.post(new Runnable() {
             @Override
             public void run() {
-                viewfinderView.setViterView(viewTop);
+                viewfinderView.setOffsetView(viewTop);
                 LogUtil.debug("ScanFragment", "focus:" + viewTop.getHeight());
             }
         });

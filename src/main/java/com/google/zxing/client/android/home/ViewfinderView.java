@@ -69,12 +69,12 @@ public final class ViewfinderView extends View {
     /**
      * The frame's top edge follows the bottom of this view; called once both are laid out.
      */
-    public void setViterView(View viterView) {
-        int[] viter = new int[2];
+    public void setOffsetView(View offsetView) {
+        int[] offset = new int[2];
         int[] own = new int[2];
-        viterView.getLocationInWindow(viter);
+        offsetView.getLocationInWindow(offset);
         getLocationInWindow(own);
-        frameTop = viter[1] + viterView.getHeight() - own[1];
+        frameTop = offset[1] + offsetView.getHeight() - own[1];
         placeScaleView();
         invalidate();
     }
