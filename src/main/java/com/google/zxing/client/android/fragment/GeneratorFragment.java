@@ -61,22 +61,22 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
 
     public class ContentAdapter extends BaseAdapter {
         private LayoutInflater mInflater;
-        private ArrayList<GeneratorData> mediaItems;
+        private ArrayList<GeneratorData> items;
         private int mResource;
 
-        ContentAdapter(Context context, int mResource, ArrayList<GeneratorData> mediaItems) {
+        ContentAdapter(Context context, int mResource, ArrayList<GeneratorData> items) {
             this.mInflater = LayoutInflater.from(context);
             this.mResource = mResource;
-            this.mediaItems = mediaItems;
+            this.items = items;
         }
 
         public int getCount() {
             // A null list gives an empty grid.
-            return this.mediaItems != null ? this.mediaItems.size() : 0;
+            return this.items != null ? this.items.size() : 0;
         }
 
         public Object getItem(int position) {
-            return this.mediaItems.get(position);
+            return this.items.get(position);
         }
 
         public long getItemId(int position) {
@@ -100,14 +100,14 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
             viewHolder.tvName = itemView.findViewById(R.id.share_item_name);
             // Guards against a position past the list. Such a row keeps whatever content the
             // recycled view already had.
-            if (position < this.mediaItems.size()) {
-                GeneratorData generatorData = this.mediaItems.get(position);
-                // Below API 21 the drawable is loaded through ContextCompat. getPosition gives the
+            if (position < this.items.size()) {
+                GeneratorData generatorData = this.items.get(position);
+                // Below API 21 the drawable is loaded through ContextCompat. getIconRes gives the
                 // drawable id.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                    viewHolder.ivType.setImageDrawable(ContextCompat.getDrawable(mActivity, generatorData.getPosition()));
+                    viewHolder.ivType.setImageDrawable(ContextCompat.getDrawable(mActivity, generatorData.getIconRes()));
                 } else {
-                    viewHolder.ivType.setImageDrawable(getResources().getDrawable(generatorData.getPosition()));
+                    viewHolder.ivType.setImageDrawable(getResources().getDrawable(generatorData.getIconRes()));
                 }
                 viewHolder.tvName.setText(generatorData.getName());
             }
@@ -125,22 +125,22 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
         /**
          * Holds a drawable resource id taken from ICON (see initData), not a grid index.
          */
-        private int position;
+        private int iconRes;
 
         public String getName() {
             return this.name;
         }
 
-        public int getPosition() {
-            return this.position;
+        public int getIconRes() {
+            return this.iconRes;
         }
 
         public void setName(String name) {
             this.name = name;
         }
 
-        public void setPosition(int position) {
-            this.position = position;
+        public void setIconRes(int iconRes) {
+            this.iconRes = iconRes;
         }
     }
 
@@ -164,7 +164,7 @@ public class GeneratorFragment extends LoadableFragment implements AdapterView.O
         for (int i = 0; i < ICON.length; i++) {
             GeneratorData generatorData = new GeneratorData();
             generatorData.setName(this.mActivity.getResources().getString(LABEL[i]));
-            generatorData.setPosition(ICON[i]);
+            generatorData.setIconRes(ICON[i]);
             this.mGeneratorList.add(generatorData);
         }
         this.mGridView.setAdapter(new ContentAdapter(this.mActivity, R.layout.layout_share_girde, this.mGeneratorList));
