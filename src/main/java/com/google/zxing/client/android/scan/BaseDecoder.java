@@ -62,10 +62,10 @@ public class BaseDecoder {
 		if (activity == null) {
 			return null;
 		}
-		boolean setMock = PreferencesUtils.getDisableAutoOrientation();
+		boolean disableAutoOrientation = PreferencesUtils.getDisableAutoOrientation();
 		// Only the first width*height bytes (the Y plane) are rotated; the rest of rotatedData
 		// stays zero. With width 4 and height 2, pixel (0,0) lands at index 0*2+2-0-1 = 1.
-		if (setMock) {// 竖屏时，旋转数据，因为getOneShotPreviewCallback返回的是横屏数据，要转成竖屏后decode,不然barcodeBitmap是倾斜的
+		if (disableAutoOrientation) {// 竖屏时，旋转数据，因为getOneShotPreviewCallback返回的是横屏数据，要转成竖屏后decode,不然barcodeBitmap是倾斜的
 			byte[] rotatedData = new byte[data.length];
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++)
@@ -78,7 +78,7 @@ public class BaseDecoder {
 			data = rotatedData;
 		}
 		ZbarImage barcode=new ZbarImage(width, height, "Y800");// 灰度格式
-		Rect visibleRect = getPeriodScanView(setMock, width, height);
+		Rect visibleRect = getPeriodScanView(disableAutoOrientation, width, height);
 		if (visibleRect == null) {
 			return null;
 		}
@@ -96,14 +96,14 @@ public class BaseDecoder {
 	 * Every other call replaces the rect with full width and the middle 80% of height, e.g. height
 	 * 1000 gives top 100 and bottom 900.
 	 */
-	protected Rect getPeriodScanView(boolean setMock, int width, int height) {
+	protected Rect getPeriodScanView(boolean disableAutoOrientation, int width, int height) {
 		if (mCaptureActivityHandler.getWeakReference().get().getViewfinderView() == null) {
 			return null;
 		}
 		Rect visibleRect = mCaptureActivityHandler.getWeakReference().get().getViewfinderView().getShowRect();
 
 		if (periodCount%2==0) {// 设置扫描整个屏幕（周期扫描是扫描全屏幕的一半）
-			if (setMock) {
+			if (disableAutoOrientation) {
 				int t = width;
 				width = height;
 				height = t;
@@ -217,8 +217,8 @@ public class BaseDecoder {
 			MainActivity activity = mCaptureActivityHandler.getWeakReference().get();
 			// A null activity throws here and the catch below returns null.
 			activity.monitorTheLightChange(data);
-			boolean setMock = PreferencesUtils.getDisableAutoOrientation();
-			if (setMock) {
+			boolean disableAutoOrientation = PreferencesUtils.getDisableAutoOrientation();
+			if (disableAutoOrientation) {
 				// 竖屏时，旋转数据，因为getOneShotPreviewCallback返回的是横屏数据，要转成竖屏后decode,不然barcodeBitmap是倾斜的
 				byte[] rotatedData = new byte[data.length];
 				for (int y = 0; y < height; y++) {
@@ -231,7 +231,7 @@ public class BaseDecoder {
 				data = rotatedData;
 			}
 			if (mCaptureActivityHandler.getWeakReference().get().getCameraManager() != null) {
-				Rect visibleRect = getPeriodScanView(setMock, width, height);
+				Rect visibleRect = getPeriodScanView(disableAutoOrientation, width, height);
 				if (visibleRect == null) {
 					return null;
 				}
