@@ -42,7 +42,7 @@ public class BaseDecoder {
 
 	protected MultiFormatReader multiFormatReader;
 
-	protected Map<DecodeHintType, Object> qrHints;
+	protected Map<DecodeHintType, Object> hints;
 
 	/**
 	 * Even values scan the wider region, odd values the viewfinder rect.

@@ -14,15 +14,15 @@ import java.util.HashMap;
 public class OneCodeDecoder extends BaseDecoder {
 	public OneCodeDecoder(CaptureActivityHandler activityHandler) {
 		mCaptureActivityHandler = activityHandler;
-		qrHints = new HashMap<>();
-		qrHints.put(DecodeHintType.POSSIBLE_FORMATS, DecodeFormatManager.ONE_D_FORMATS);
-		qrHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-		qrHints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
-		qrHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+		hints = new HashMap<>();
+		hints.put(DecodeHintType.POSSIBLE_FORMATS, DecodeFormatManager.ONE_D_FORMATS);
+		hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+		hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
 		// The activity must still be alive here, or this cast call throws.
-		qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
+		hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
 		multiFormatReader = new MultiFormatReader();
-		multiFormatReader.setHints(qrHints);
+		multiFormatReader.setHints(hints);
 		mScanner = new ZbarScanner();
 	}
 	@Override

@@ -36,17 +36,17 @@ public class QRDecoder extends BaseDecoder {
      */
     public QRDecoder(CaptureActivityHandler mCaptureActivityHandler) {
         this.mCaptureActivityHandler = mCaptureActivityHandler;
-        qrHints = new HashMap<>();
+        hints = new HashMap<>();
         Collection formats = DecodeFormatManager.QR_CODE_FORMATS;
         formats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         formats.addAll(DecodeFormatManager.AZTEC_FORMATS);
         formats.addAll(DecodeFormatManager.PDF417_FORMATS);
-        qrHints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
-        qrHints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        qrHints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-        qrHints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(DecodeHintType.NEED_RESULT_POINT_CALLBACK, new ViewfinderResultPointCallback(mCaptureActivityHandler.getWeakReference().get().getViewfinderView()));
         multiFormatReader = new MultiFormatReader();
-        multiFormatReader.setHints(qrHints);
+        multiFormatReader.setHints(hints);
         qrCodeMultiReader = new QRCodeMultiReader();
     }
 
@@ -91,12 +91,12 @@ public class QRDecoder extends BaseDecoder {
             try {
                 try {
                     try {
-                        rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), qrHints);
+                        rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
                     } catch (NotFoundException e) {
                         // Nothing found: the hybrid pass below tries the frame again.
                     }
                     if (rawResult == null) {
-                        rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new HybridBinarizer(source)), qrHints);
+                        rawResult = qrCodeMultiReader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
