@@ -78,10 +78,10 @@ public class QRDecoder extends BaseDecoder {
             Rect previewRect = getPeriodScanView(disableAutoOrientation, dataWidth, dataHeight);
             // Clamp the scan rect to the frame. With width 720 and a rect starting at 100 that
             // spans 700, the crop is 620 wide.
-            int ww = Math.min(dataWidth, previewRect.left + previewRect.width());
-            int wh = Math.min(dataHeight, previewRect.top + previewRect.height());
+            int right = Math.min(dataWidth, previewRect.left + previewRect.width());
+            int bottom = Math.min(dataHeight, previewRect.top + previewRect.height());
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotatedData, dataWidth, dataHeight, previewRect
-                    .left, previewRect.top, ww - previewRect.left, wh - previewRect.top,
+                    .left, previewRect.top, right - previewRect.left, bottom - previewRect.top,
                     false);
 
 
