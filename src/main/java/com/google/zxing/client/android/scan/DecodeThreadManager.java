@@ -13,15 +13,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class DecodeThreadManager {
 
-    private static ThreadPoolExecutor OHTER_EXECUTOR;
+    private static ThreadPoolExecutor OTHER_EXECUTOR;
     private static  ThreadPoolExecutor QR_EXECUTOR;
 
     /**
      * Runs once, through the holder class.
      */
     private DecodeThreadManager() {
-        if (OHTER_EXECUTOR == null) {
-            OHTER_EXECUTOR = new ThreadPoolExecutor(1,
+        if (OTHER_EXECUTOR == null) {
+            OTHER_EXECUTOR = new ThreadPoolExecutor(1,
                     1,
                     1L, TimeUnit.SECONDS,
                     new ArrayBlockingQueue<Runnable>(1),
@@ -39,18 +39,18 @@ public class DecodeThreadManager {
     }
 
     public static DecodeThreadManager get() {
-        return SingleTonHoler.INSTANCE;
+        return SingletonHolder.INSTANCE;
     }
 
     /**
      * JVM class initialization creates INSTANCE once, even with concurrent callers.
      */
-    static class SingleTonHoler {
+    static class SingletonHolder {
         private static DecodeThreadManager INSTANCE = new DecodeThreadManager();
     }
 
     public void executeOc(Runnable runnable) {
-        OHTER_EXECUTOR.execute(runnable);
+        OTHER_EXECUTOR.execute(runnable);
     }
 
     public void executeQr(Runnable runnable) {
@@ -61,7 +61,7 @@ public class DecodeThreadManager {
      * Only pending tasks are cleared; running tasks finish and both pools stay usable.
      */
     public void shutDown() {
-        OHTER_EXECUTOR.getQueue().clear();
+        OTHER_EXECUTOR.getQueue().clear();
         QR_EXECUTOR.getQueue().clear();
     }
 
