@@ -423,13 +423,13 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
     }
 
     /**
-     * Shared by onStart, onResume after a pause, and onHiddenChanged(false). bmPause is set back
+     * Shared by onStart, onResume after a pause, and onHiddenChanged(false). fragmentVisible is set back
      * to TRUE here so zoom input is accepted again.
      */
     private void doResume() {
         resetContinueScan();
         viewfinderView.onResume();
-        bmPause = Boolean.TRUE;
+        fragmentVisible = Boolean.TRUE;
         if (isExit) return;
 
         // onStop sets cameraManager to null, so a fresh manager is built after every stop.
@@ -1054,11 +1054,11 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
     }
 
     /**
-     * Moves zoom progress by num steps, clamped to [0, max]. Ignored while bmPause is FALSE
+     * Moves zoom progress by num steps, clamped to [0, max]. Ignored while fragmentVisible is FALSE
      * (fragment hidden). The camera zoom itself changes in onZoomChangeListener.
      */
     public void addProgress(int num) {
-        if ((bmPause)) {
+        if ((fragmentVisible)) {
             if (verticalSeekBar != null) {
                 mCurrentPosition = mCurrentPosition + num;
                 if (mCurrentPosition >= verticalSeekBar.getMax()) {
@@ -1079,7 +1079,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
      */
     public void addProgress(boolean isAdd) {
         if (isAdd) {
-            if (!bmPause)
+            if (!fragmentVisible)
                 return;
             if (verticalSeekBar == null)
                 return;
@@ -1231,7 +1231,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
         public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
             try {
                 // Ignored while the fragment is hidden and the preview is stopped.
-                if (!bmPause)
+                if (!fragmentVisible)
                     return;
                 Camera camera = getCameraManager().getCamera();
                 Camera.Parameters parameters = camera.getParameters();
@@ -1317,7 +1317,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
     /**
      * TRUE while the fragment is visible. Zoom input is ignored while it is FALSE.
      */
-    private Boolean bmPause = Boolean.TRUE;
+    private Boolean fragmentVisible = Boolean.TRUE;
 
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -1334,7 +1334,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 }
                 ambientLightManager.stop();
                 cameraManager.stopPreview();
-                bmPause = Boolean.FALSE;
+                fragmentVisible = Boolean.FALSE;
             } else {
                 doResume();
             }
