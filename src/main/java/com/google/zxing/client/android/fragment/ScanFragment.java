@@ -762,25 +762,25 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
             }
         }
 
-        // For WIFI, status is true, so the first copy button copies the network name and the
+        // For WIFI, isWifi is true, so the first copy button copies the network name and the
         // second copies the password. Other types copy the whole display result.
         if (resultHandler.getButtonCount() > 0) {
-            boolean status;
+            boolean isWifi;
             copyResultButton.setVisibility(View.VISIBLE);
             switch (resultHandler.getType()) {
                 case URI:
                     copyResultButton.setText(mActivity.getString(R.string.copy_link));
-                    status = false;
+                    isWifi = false;
                     break;
                 case WIFI:
                     copyResultPasswordButton.setVisibility(View.VISIBLE);
                     copyResultPasswordButton.setText(mActivity.getString(R.string.copy_password));
                     copyResultButton.setText(mActivity.getString(R.string.copy_name));
-                    status = true;
+                    isWifi = true;
                     break;
                 default:
                     copyResultButton.setText(mActivity.getString(R.string.copy_text));
-                    status = false;
+                    isWifi = false;
                     break;
             }
 
@@ -788,7 +788,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 @Override
                 public void onClick(View v) {
                     String text;
-                    if (status && parts.length != 0) {
+                    if (isWifi && parts.length != 0) {
                         text = parts[0];
                     } else {
                         text = resultHandler.getResult().getDisplayResult();
@@ -801,7 +801,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 @Override
                 public void onClick(View v) {
                     String text;
-                    if (status && parts.length != 0) {
+                    if (isWifi && parts.length != 0) {
                         text = parts[2];
                     } else {
                         text = resultHandler.getResult().getDisplayResult();
@@ -1228,14 +1228,14 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
      */
     private SeekBar.OnSeekBarChangeListener onZoomChangeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
-        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             try {
                 // Ignored while the fragment is hidden and the preview is stopped.
                 if (!fragmentVisible)
                     return;
                 Camera camera = getCameraManager().getCamera();
                 Camera.Parameters parameters = camera.getParameters();
-                double ratio = 1.0 + ((double) arg1 / verticalSeekBar.getMax() * 3.0);
+                double ratio = 1.0 + ((double) progress / verticalSeekBar.getMax() * 3.0);
                 Integer zoom = getZoom(parameters, ratio);
                 if (zoom == null) {
                     return;
@@ -1250,21 +1250,21 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 camera.setParameters(parameters);
                 // The position is recorded only after the parameters were applied. A
                 // RuntimeException, such as a released camera, leaves it unchanged.
-                mCurrentPosition = arg1;
+                mCurrentPosition = progress;
             } catch (RuntimeException re) {
                 re.printStackTrace();
             }
         }
 
         @Override
-        public void onStartTrackingTouch(SeekBar arg0) {
+        public void onStartTrackingTouch(SeekBar seekBar) {
             // Disables the gallery button while the zoom bar is dragged, so a drag cannot also
             // trigger it.
             openScanImage.setEnabled(false);
         }
 
         @Override
-        public void onStopTrackingTouch(SeekBar arg0) {
+        public void onStopTrackingTouch(SeekBar seekBar) {
             openScanImage.setEnabled(true);
         }
 
