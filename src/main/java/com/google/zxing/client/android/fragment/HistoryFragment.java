@@ -44,7 +44,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
     public ImageView titleSelect;
     private int mCurrentFragmentIndex = 0;
     private CreateHistoryFragment createHistoryFragment;
-    private ScanHistoryFragment scanFragment;
+    private ScanHistoryFragment scanHistoryFragment;
     private ViewPager mViewPager;
     private TabLayout mTabLayout;
 
@@ -52,8 +52,8 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         private List<LoadableFragment> mFragmentList = null;
         private List<String> mTitles = null;
 
-        public MyFragmentPagerAdapter(FragmentManager fragmentManager, int i) {
-            super(fragmentManager, i);
+        public MyFragmentPagerAdapter(FragmentManager fragmentManager, int behavior) {
+            super(fragmentManager, behavior);
         }
 
         public int getCount() {
@@ -120,9 +120,9 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
 
     private void initViewPager() {
         List fragmentList = new ArrayList();
-        this.scanFragment = new ScanHistoryFragment();
+        this.scanHistoryFragment = new ScanHistoryFragment();
         this.createHistoryFragment = new CreateHistoryFragment();
-        fragmentList.add(this.scanFragment);
+        fragmentList.add(this.scanHistoryFragment);
         fragmentList.add(this.createHistoryFragment);
         this.pagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), 0);
         List titleList = new ArrayList();
@@ -149,17 +149,17 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY && this.createHistoryFragment != null) {
             return this.createHistoryFragment.onBackPressed();
         }
-        if (this.mCurrentFragmentIndex != FRAGMENT_SCAN_HISTORY || this.scanFragment == null) {
+        if (this.mCurrentFragmentIndex != FRAGMENT_SCAN_HISTORY || this.scanHistoryFragment == null) {
             return super.onBackPressed();
         }
-        return this.scanFragment.onBackPressed();
+        return this.scanHistoryFragment.onBackPressed();
     }
 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.delete_title_image:
                 if (this.mCurrentFragmentIndex == FRAGMENT_SCAN_HISTORY) {
-                    this.scanFragment.allDelete();
+                    this.scanHistoryFragment.allDelete();
                     return;
                 } else if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY) {
                     this.createHistoryFragment.allDelete();
@@ -171,7 +171,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
                 if (this.mCurrentFragmentIndex == FRAGMENT_SCAN_HISTORY) {
                     // true ^ x equals !x: select-all is toggled relative to the title icon's
                     // current state.
-                    this.scanFragment.allSelect(true ^ this.titleSelect.isSelected());
+                    this.scanHistoryFragment.allSelect(true ^ this.titleSelect.isSelected());
                     return;
                 } else if (this.mCurrentFragmentIndex == FRAGMENT_CREATE_HISTORY) {
                     this.createHistoryFragment.allSelect(true ^ this.titleSelect.isSelected());
@@ -195,27 +195,27 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
         if (!hidden) {
             // Requires onCreateView to have run, because both pages are created in initViewPager.
             // Both reload each time this fragment becomes visible.
-            this.scanFragment.load();
+            this.scanHistoryFragment.load();
             this.createHistoryFragment.load();
         }
     }
 
-    public void onPermissionsDenied(int i, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         PermissionDialog.Builder builder = new PermissionDialog.Builder(this);
-        CommonDialog.Params commenMaterialParams = PermissionUtil.getCommenMaterialParams(this.mActivity);
-        commenMaterialParams.message = getResources().getString(R.string.permissions_storage_msg);
-        builder.setParams(commenMaterialParams);
+        CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(this.mActivity);
+        params.message = getResources().getString(R.string.permissions_storage_msg);
+        builder.setParams(params);
         builder.setRequestCode(REQUEST_PERMISSION);
         builder.build().show();
     }
 
-    public void onPermissionsGranted(int i, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Rechecks all PERMISSIONS. If any is still missing, the denied dialog is shown instead of
         // the toast.
         if (PermissionManager.hasPermissions(this.mActivity, PERMISSIONS)) {
             ToastUtil.show(this.mActivity, R.string.permissions_successfully_msg);
         } else {
-            onPermissionsDenied(i, list);
+            onPermissionsDenied(requestCode, perms);
         }
     }
 
