@@ -69,14 +69,14 @@ public class MainFragmentSwitcher {
         if (this.fragmentPool[index] == null) {
             LogUtil.log("FragmentSwitcher", "create....");
             createFragment(index);
-            FragmentTransaction fm2 = this.fragmentManager.beginTransaction();
-            fm2.add(R.id.main_framelayout, this.fragmentPool[index], this.fragmentTagPool[index]);
-            fm2.commit();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+            transaction.add(R.id.main_framelayout, this.fragmentPool[index], this.fragmentTagPool[index]);
+            transaction.commit();
             return;
         }
-        FragmentTransaction fm = this.fragmentManager.beginTransaction();
-        fm.show(this.fragmentPool[index]);
-        fm.commit();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.show(this.fragmentPool[index]);
+        transaction.commit();
         LogUtil.log("FragmentSwitcher", "show....");
     }
 
@@ -165,9 +165,9 @@ public class MainFragmentSwitcher {
         }
 
         //隐藏当前fragment
-        FragmentTransaction fm1 = this.fragmentManager.beginTransaction();
-        fm1.hide(this.fragmentPool[this.curFragmentIndex]);
-        fm1.commit();
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        transaction.hide(this.fragmentPool[this.curFragmentIndex]);
+        transaction.commit();
 
         //更改传入tag的fragment的索引
         setCurFragmentIndex(tag);
