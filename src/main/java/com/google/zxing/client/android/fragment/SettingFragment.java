@@ -133,8 +133,8 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
         updateReminder.setOnPreferenceChangedListener((tag, newValue) -> UpdateManager.getInstance().setReminderEnabled(newValue));
 
         initEngine(parentView);
-        UpdateManager.getInstance().checkUpdate(getActivity(), hasNew -> {
-            if (hasNew.hasNewVersion()) {
+        UpdateManager.getInstance().checkUpdate(getActivity(), updateInfo -> {
+            if (updateInfo.hasNewVersion()) {
                 tvUpdate.setVisibility(View.VISIBLE);
             } else {
                 tvUpdate.setVisibility(View.GONE);
