@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * 底部菜单view
      */
-    private LinearLayout linearLayout;
+    private LinearLayout bottomMenu;
     /**
      * 当前选中位置
      */
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void initView() {
         // 将底部菜单view获得
-        linearLayout = findViewById(R.id.menu_main);
+        bottomMenu = findViewById(R.id.menu_main);
         findViewById(R.id.main_layout_sacn).setOnClickListener(this);
         findViewById(R.id.main_layout_history).setOnClickListener(this);
         findViewById(R.id.main_layout_generator).setOnClickListener(this);
@@ -381,13 +381,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setBottomStatus(boolean isScan) {
-        if (linearLayout != null) {
+        if (bottomMenu != null) {
             // The bottom menu is hidden only while scanning with a fragment shown. In every other
             // case it is shown.
             if (isScan && mCurrentFragment != null) {
-                linearLayout.setVisibility(View.GONE);
+                bottomMenu.setVisibility(View.GONE);
             } else {
-                linearLayout.setVisibility(View.VISIBLE);
+                bottomMenu.setVisibility(View.VISIBLE);
             }
         }
     }
