@@ -77,14 +77,14 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
         searchEngine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.DialogParams dialogBuilder = DialogUtils.DialogParams.create(mActivity, null);
-                dialogBuilder.itemBackgroundRes = R.drawable.history_meun_selector;
-                dialogBuilder.dividerColor = getResources().getColor(R.color.theme_color);
-                dialogBuilder.items = Arrays.asList(engineArray);
-                dialogBuilder.title = getResources().getString(R.string.preferences_search_engine);
-                dialogBuilder.cancelText = getResources().getString(R.string.button_cancel);
-                dialogBuilder.cancelTextColor = getResources().getColor(R.color.theme_color);
-                dialogBuilder.background = getResources().getDrawable(R.drawable.fang_write_bg_8);
+                DialogUtils.DialogParams dialogParams = DialogUtils.DialogParams.create(mActivity, null);
+                dialogParams.itemBackgroundRes = R.drawable.history_meun_selector;
+                dialogParams.dividerColor = getResources().getColor(R.color.theme_color);
+                dialogParams.items = Arrays.asList(engineArray);
+                dialogParams.title = getResources().getString(R.string.preferences_search_engine);
+                dialogParams.cancelText = getResources().getString(R.string.button_cancel);
+                dialogParams.cancelTextColor = getResources().getColor(R.color.theme_color);
+                dialogParams.background = getResources().getDrawable(R.drawable.fang_write_bg_8);
                 // Stays 0 when the stored engine matches no entry in the array, so the first
                 // engine then shows as selected.
                 int position = 0;
@@ -94,8 +94,8 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
                         position = i;
                         break;
                     }
-                dialogBuilder.selectedPosition = position;
-                dialogBuilder.onItemClickListener = new AdapterView.OnItemClickListener() {
+                dialogParams.selectedPosition = position;
+                dialogParams.onItemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // This position is the clicked row of the same array used for the items,
@@ -106,7 +106,7 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
                         DialogManager.dismissAll();
                     }
                 };
-                DialogUtils.showListDialog(mActivity, dialogBuilder);
+                DialogUtils.showListDialog(mActivity, dialogParams);
             }
         });
     }
