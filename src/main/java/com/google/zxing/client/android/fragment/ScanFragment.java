@@ -862,12 +862,12 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 layoutParams.height = ScreenUtil.getStatusBarHeight(mActivity);
                 topMargin.setLayoutParams(layoutParams);
             }
-            ViewGroup.LayoutParams p = topView.getLayoutParams();
-            if (p == null) {
-                p = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            ViewGroup.LayoutParams topParams = topView.getLayoutParams();
+            if (topParams == null) {
+                topParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             }
-            p.height = ScreenUtil.getStatusBarHeight(mActivity);
-            topView.setLayoutParams(p);
+            topParams.height = ScreenUtil.getStatusBarHeight(mActivity);
+            topView.setLayoutParams(topParams);
 
         }
 
