@@ -191,7 +191,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
                     if (PermissionManager.hasPermissions(this, ScanFragment.PERMISSIONS)) {
                         return loadImage(imageUri);
                     } else {
-                        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+                        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
                         params.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_tip);
                         // Request code 12345 must match the code checked in onPermissionsGranted
                         // and set on the settings dialog.
@@ -353,7 +353,7 @@ public class ScanAlbumActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommonDialog.MaterialParams params = PermissionUtil.getCommenMaterialParams(this);
+        CommonDialog.MaterialParams params = PermissionUtil.getCommonMaterialParams(this);
         params.message = ScanAlbumActivity.this.getResources().getString(R.string.permissions_storage_msg);
         SettingsDialogBuilder dialogBuilder = new SettingsDialogBuilder(this);
         dialogBuilder.setParams(params);

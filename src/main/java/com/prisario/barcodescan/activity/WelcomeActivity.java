@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
                 @Override
                 public void onAgreed() {
                     if (!PermissionManager.hasPermissions(WelcomeActivity.this, PERMISSIONS)) {
-                        CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(WelcomeActivity.this);
+                        CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(WelcomeActivity.this);
                         params.message = getResources().getString(R.string.permissions_camera_tip);
                         PermissionRequest.Builder builder = new PermissionRequest.Builder(WelcomeActivity.this, REQUEST_CODE_FOR_CAMERA, PERMISSIONS);
                         builder.setParams(params);
@@ -81,7 +81,7 @@ public class WelcomeActivity extends BaseActivity {
             });
         } else {
             if (!PermissionManager.hasPermissions(this, PERMISSIONS)) {
-                CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(this);
+                CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(this);
                 params.message = getResources().getString(R.string.permissions_camera_tip);
                 PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_CODE_FOR_CAMERA, PERMISSIONS);
                 builder.setParams(params);
@@ -144,7 +144,7 @@ public class WelcomeActivity extends BaseActivity {
     @Override
     public void onPermissionsDenied(int requestCode, List<String> list) {
         // A denial opens a dialog that leads to the app's settings, using the same request code.
-        CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(this);
+        CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(this);
         params.message = getResources().getString(R.string.permissions_camera_msg);
         SettingsDialog.Builder dialogBuilder = new SettingsDialog.Builder(this);
         dialogBuilder.setParams(params);

@@ -49,8 +49,8 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         summaryOff = typedArray.getString(4);
         key = typedArray.getString(3);
         defaultValue = typedArray.getBoolean(1, false);
-        int iconResoutceId = typedArray.getResourceId(0, -1);
-        Drawable drawable = iconResoutceId != -1 ? AppCompatResources.getDrawable(context, iconResoutceId) : null;
+        int iconResourceId = typedArray.getResourceId(0, -1);
+        Drawable drawable = iconResourceId != -1 ? AppCompatResources.getDrawable(context, iconResourceId) : null;
         typedArray.recycle();
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -164,7 +164,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
      * This shows the summary even if it was hidden at construction, and summaryOn becomes the text
      * that updateState later chooses.
      */
-    public void setSummeryOn(String summaryOn) {
+    public void setSummaryOn(String summaryOn) {
         this.summaryOn = summaryOn;
         summaryView.setVisibility(VISIBLE);
         summaryView.setText(summaryOn);

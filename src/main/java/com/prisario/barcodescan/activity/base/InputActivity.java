@@ -194,7 +194,7 @@ public abstract class InputActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommonDialog.Params materialParams = PermissionUtil.getCommenMaterialParams(this);
+        CommonDialog.Params materialParams = PermissionUtil.getCommonMaterialParams(this);
         materialParams.message = getResources().getString(R.string.permissions_contact_msg);
         SettingsDialog.Builder builder = new SettingsDialog.Builder(this);
         builder.setParams(materialParams);
@@ -233,7 +233,7 @@ public abstract class InputActivity extends BaseActivity implements OnClickListe
      */
     public boolean checkContactsPermission() {
         if (!PermissionHelper.hasPermissions(this, CONTACTS_PERMISSIONS)) {
-            CommonDialog.Params materialParams = PermissionUtil.getCommenMaterialParams(this);
+            CommonDialog.Params materialParams = PermissionUtil.getCommonMaterialParams(this);
             materialParams.message = getResources().getString(R.string.permissions_contact_tip);
             PermissionRequestBuilder builder = new PermissionRequestBuilder(this, 0, CONTACTS_PERMISSIONS);
             builder.setParams(materialParams);

@@ -202,7 +202,7 @@ public class HistoryFragment extends LoadableFragment implements TabLayout.OnTab
 
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         PermissionDialog.Builder builder = new PermissionDialog.Builder(this);
-        CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(this.mActivity);
+        CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(this.mActivity);
         params.message = getResources().getString(R.string.permissions_storage_msg);
         builder.setParams(params);
         builder.setRequestCode(REQUEST_PERMISSION);

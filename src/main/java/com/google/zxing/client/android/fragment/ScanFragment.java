@@ -1157,7 +1157,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
                 // Without storage permission, the permission request runs first.
                 // onPermissionsGranted then opens the picker.
                 if (!PermissionHelper.hasPermissions(mActivity.getApplicationContext(), PERMISSIONS)) {
-                    CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(mActivity);
+                    CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(mActivity);
                     params.message = getResources().getString(R.string.permissions_storage_tip);
                     PermissionRequest.Builder builder = new PermissionRequest.Builder(this, REQUEST_PERMISSION, PERMISSIONS);
                     builder.setDialogParams(params);
@@ -1366,7 +1366,7 @@ public class ScanFragment extends LoadableFragment implements SurfaceHolder.Call
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        CommonDialog.Params params = PermissionUtil.getCommenMaterialParams(mActivity.getApplicationContext());
+        CommonDialog.Params params = PermissionUtil.getCommonMaterialParams(mActivity.getApplicationContext());
         params.message = getResources().getString(R.string.permissions_storage_msg);
         SettingsDialog.Builder builder = new SettingsDialog.Builder(this);
         builder.setDialogParams(params);

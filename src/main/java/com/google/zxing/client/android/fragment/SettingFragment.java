@@ -72,7 +72,7 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
         getResources().getStringArray(R.array.engine_urls);
 
         final PreferenceItemView searchEngine = parentView.findViewById(R.id.preferences_search_engine);
-        searchEngine.setSummeryOn(PreferencesUtils.getEngine());
+        searchEngine.setSummaryOn(PreferencesUtils.getEngine());
 
         searchEngine.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class SettingFragment extends LoadableFragment implements View.OnClickLis
                         // This position is the clicked row of the same array used for the items,
                         // so the stored value and the summary are always one of the listed codes.
                         PreferencesUtils.setEngine(engineArray[position]);
-                        searchEngine.setSummeryOn(engineArray[position]);
+                        searchEngine.setSummaryOn(engineArray[position]);
                         // Closes the list dialog along with any other dialog the manager tracks.
                         DialogManager.dismissAll();
                     }

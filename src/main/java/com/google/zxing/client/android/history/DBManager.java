@@ -44,7 +44,7 @@ public class DBManager {
 
     private final DBHelper mHelper;
     /**
-     * Order matters: fillScanHistoryFormCursor reads these by position, from 0 for id through 8
+     * Order matters: fillScanHistoryFromCursor reads these by position, from 0 for id through 8
      * for favorite. Adding or reordering a column here means updating those indexes.
      */
     private static final String[] SCAN_COLUMNS = {
@@ -60,7 +60,7 @@ public class DBManager {
     };
 
     /**
-     * Order matters: fillCreateHistoryFormCursor reads these by position, from 0 for _id through 6
+     * Order matters: fillCreateHistoryFromCursor reads these by position, from 0 for _id through 6
      * for abstract.
      */
     private static final String[] CREATE_COLUMNS = {
@@ -132,7 +132,7 @@ public class DBManager {
      * Reads by column position, so the cursor must list columns in CREATE_COLUMNS order. Queries
      * using select * rely on the table's own column order matching it.
      */
-    public static CreateHistoryBean fillCreateHistoryFormCursor(Cursor cursor) {
+    public static CreateHistoryBean fillCreateHistoryFromCursor(Cursor cursor) {
         CreateHistoryBean createHistoryBean = new CreateHistoryBean();
         int id = cursor.getInt(0);
         String type = cursor.getString(1);
@@ -163,7 +163,7 @@ public class DBManager {
             cursor = db.rawQuery("select * from create_history where date_time = ?", new String[]{String.valueOf(dateTime)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    createHistoryBean = fillCreateHistoryFormCursor(cursor);
+                    createHistoryBean = fillCreateHistoryFromCursor(cursor);
                 }
             }
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public class DBManager {
             cursor = db.rawQuery("select * from create_history where _id = ?", new String[]{String.valueOf(id)});
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    createHistoryBean = fillCreateHistoryFormCursor(cursor);
+                    createHistoryBean = fillCreateHistoryFromCursor(cursor);
                 }
             }
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class DBManager {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    CreateHistoryBean createHistoryBean = fillCreateHistoryFormCursor(cursor);
+                    CreateHistoryBean createHistoryBean = fillCreateHistoryFromCursor(cursor);
                     list.add(createHistoryBean);
                 }
             }
@@ -254,7 +254,7 @@ public class DBManager {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    CreateHistoryBean createHistoryBean = fillCreateHistoryFormCursor(cursor);
+                    CreateHistoryBean createHistoryBean = fillCreateHistoryFromCursor(cursor);
                     list.add(createHistoryBean);
                 }
             }
@@ -381,7 +381,7 @@ public class DBManager {
      * Reads by column position in SCAN_COLUMNS order. BarcodeFormat.valueOf throws on a format
      * name it does not know, and the calling query then stops and returns the rows read so far.
      */
-    public static ScanHistoryBean fillScanHistoryFormCursor(Cursor cursor) {
+    public static ScanHistoryBean fillScanHistoryFromCursor(Cursor cursor) {
         ScanHistoryBean scanHistoryBean = new ScanHistoryBean();
         // 识别记录
         int id = cursor.getInt(0);
@@ -427,7 +427,7 @@ public class DBManager {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    ScanHistoryBean scanHistoryBean = fillScanHistoryFormCursor(cursor);
+                    ScanHistoryBean scanHistoryBean = fillScanHistoryFromCursor(cursor);
                     list.add(scanHistoryBean);
                 }
             }
@@ -455,7 +455,7 @@ public class DBManager {
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    ScanHistoryBean scanHistoryBean = fillScanHistoryFormCursor(cursor);
+                    ScanHistoryBean scanHistoryBean = fillScanHistoryFromCursor(cursor);
                     list.add(scanHistoryBean);
                 }
             }
@@ -484,7 +484,7 @@ public class DBManager {
             if (cursor != null) {
                 // Walks every match and keeps the last one. Returns null when nothing matches.
                 while (cursor.moveToNext()) {
-                    scanHistoryBean = fillScanHistoryFormCursor(cursor);
+                    scanHistoryBean = fillScanHistoryFromCursor(cursor);
                 }
             }
 

@@ -50,7 +50,7 @@ public final class HistoryManager {
         DBManager dbManager = DBManager.getInstance();
         try (Cursor cursor = dbManager.openDatabase().rawQuery(
                 "SELECT * FROM history ORDER BY timestamp DESC LIMIT 1 OFFSET ?", new String[]{String.valueOf(index)})) {
-            return cursor.moveToFirst() ? DBManager.fillScanHistoryFormCursor(cursor) : null;
+            return cursor.moveToFirst() ? DBManager.fillScanHistoryFromCursor(cursor) : null;
         } catch (Exception e) {
             Log.w(TAG, "buildHistoryItem", e);
             return null;

@@ -11,7 +11,7 @@ public class PermissionUtil {
      * Builds a params object and sets its fields. The positive and negative button backgrounds are
      * both set from the same drawable resource, loaded separately.
      */
-    public static CommonDialog.MaterialParams getCommenMaterialParams(Context context) {
+    public static CommonDialog.MaterialParams getCommonMaterialParams(Context context) {
         CommonDialog.MaterialParams params = new CommonDialog.MaterialParams();
         params.background = context.getResources().getDrawable(R.drawable.popup_menu_bg);
         params.cancelable = true;

@@ -97,7 +97,7 @@ public abstract class BaseInputFragment extends LoadableFragment implements View
         if (!PermissionHelper.hasPermissions(mActivity, permissions)) {
             PermissionRequest.Builder permissionBuilder = new PermissionRequest.Builder(this, reqCode, permissions);
 
-            CommonDialog.DialogParams materialParams = PermissionUtil.getCommenMaterialParams(mActivity);
+            CommonDialog.DialogParams materialParams = PermissionUtil.getCommonMaterialParams(mActivity);
             materialParams.message = getResources().getString(R.string.permissions_contact_tip);
             permissionBuilder.setDialogParams(materialParams);
 
