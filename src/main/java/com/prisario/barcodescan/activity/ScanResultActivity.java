@@ -123,7 +123,6 @@ public class ScanResultActivity extends BaseActivity implements View.OnClickList
         BarcodeFormat format = scanResult.getBarcodeFormat();
         // A missing barcode format is shown as QR_CODE.
         formatName = format == null ? BarcodeFormat.QR_CODE.toString() : format.toString();
-        ParsedResultType type = parsedResult.getType() == null ? ParsedResultType.TEXT : parsedResult.getType();
         // The pattern uses the default locale, e.g. a scan at 14:05 on 3 March 2024 shows
         // "03/03/24 14:05".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd/yy HH:mm");
