@@ -54,7 +54,6 @@ public class CustomSearchDialog extends Dialog implements View.OnClickListener {
                 ParsedResultType.WIFI, ParsedResultType.GEO, ParsedResultType.TEL,
                 ParsedResultType.SMS, ParsedResultType.CALENDAR, ParsedResultType.ISBN,
                 ParsedResultType.TEXT};
-        // Sized to results.length (11).
         boolean[] enabled = new boolean[results.length];
         for (int i = 0; i < results.length; i++)
             enabled[i] = PreferencesUtils.getCustomSearchEnable(results[i]);
